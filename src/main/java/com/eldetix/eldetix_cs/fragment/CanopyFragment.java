@@ -93,9 +93,15 @@ public class CanopyFragment extends Fragment {
         // The listener is registered before the parameter requests start, so their replies have a
         // handler to fill the edit fields.
         initListener();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         // Reads the three canopy parameters off the UI thread, spaced 20 ms apart, in the order
         // post rate, delay time, zero offset. An interrupt during a sleep skips the remaining
-        // requests. Each value arrives later through onGetParam.
+        // requests. Each value arrives later through onGetParam. Asked on every resume (the pager
+        // resumes only the current page), since a request made before connecting is dropped.
         new Thread(new Runnable() {
             @Override
             public void run() {

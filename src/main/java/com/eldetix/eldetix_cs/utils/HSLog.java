@@ -1,6 +1,7 @@
 package com.eldetix.eldetix_cs.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -69,8 +70,10 @@ public class HSLog {
     }
 
     public void uploadLog(String filename) {
-        final String HOST = "203.0.113.10";
-        final int PORT = 22;
+        // The log server is a setting in the app's connection info; the defaults are the code's own.
+        SharedPreferences pref = mContext.getSharedPreferences("connection info", Context.MODE_PRIVATE);
+        final String HOST = pref.getString("logHost", "203.0.113.10");
+        final int PORT = pref.getInt("logPort", 22);
         final String USERNAME = "root";
         final String PASSWORD = "<password>";
 

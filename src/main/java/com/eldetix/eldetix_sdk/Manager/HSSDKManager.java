@@ -2509,6 +2509,10 @@ public class HSSDKManager {
                                 if(!jsonObject.isNull("params")) {
                                     params = jsonObject.getJSONObject("params");
                                 }
+                                if(isOriginalServer) {
+                                    // Echoes the level as the pilot sent it, not the shifted one.
+                                    mMqttManager.sendPilotThingReply(level_int, code);
+                                }
                                 mPilot = ((DNEST) getProduct(connectedDeviceName)).getPilot();
                                 mPilot.onEvent(code, thingLevel, params);
                                 timerReset();

@@ -190,10 +190,9 @@ public class MqttManager {
                         // Topics have the form eldetix/<source>/<serial>/<direction>/<type>, and
                         // the type is the segment after the last slash.
                         String topicType = msgRcv[0].getTopic().substring(msgRcv[0].getTopic().lastIndexOf("/") + 1);
-                        // With the prefix "eldetix/", indexOf("/") is 6, so this is substring(7,
-                        // 12): "dnest" for eldetix/dnest/... and "pilot" for eldetix/pilot/... Both
-                        // source names are exactly five characters.
-                        String topicSrc = msgRcv[0].getTopic().substring(msgRcv[0].getTopic().indexOf("/") + 1, 12);
+                        // The source is the second segment: "dnest" for eldetix/dnest/... and
+                        // "pilot" for eldetix/pilot/...
+                        String topicSrc = msgRcv[0].getTopic().split("/")[1];
                         JSONObject jsonBody = msgRcv[0].getMessageBody();
 
                         // 顶层消息
@@ -761,9 +760,9 @@ public class MqttManager {
             // 这里监听消息收发情况
 
             s.substring(s.lastIndexOf("/") + 1);
-            // For eldetix/dnest/... the first "t" is at index 11, giving substring(7, 12) =
-            // "dnest". For eldetix/pilot/... it also gives "pilot".
-            String msgSrc = s.substring(s.indexOf("/") + 1, s.indexOf("t") + 1);
+            // The source is the second segment: "dnest" for eldetix/dnest/..., "pilot" for
+            // eldetix/pilot/...
+            String msgSrc = s.split("/")[1];
             JSONObject reply;
 
             try {
