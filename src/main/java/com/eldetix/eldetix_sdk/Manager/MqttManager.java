@@ -621,7 +621,7 @@ public class MqttManager {
     void sendSimulateLogin(){
         try {
             String topic =  "eldetix/dnest/" + HSSDKManager.responseDeviceSerial +"/client/login";
-            String jsonsStr = "{\"device_name\":\""+HSSDKManager.responseDeviceSerial+"\",\"direction\":\"up\",\"type\":\"login\"}";
+            String jsonsStr = "{\"device_name\":\""+HSSDKManager.connectedDeviceName+"\",\"direction\":\"up\",\"type\":\"login\"}";
             JSONObject recvJson = new JSONObject(jsonsStr);
             mMQSend.push(new MQTTMessage(topic, recvJson));
         } catch (JSONException e) {
