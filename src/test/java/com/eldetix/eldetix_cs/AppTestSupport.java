@@ -138,7 +138,7 @@ public abstract class AppTestSupport {
     }
 
     /** Runs the main looper while other threads work. */
-    protected static void idle(long millis) {
+    public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -151,7 +151,7 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static void waitFor(String what, BooleanSupplier condition, long millis) {
+    public static void waitFor(String what, BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle(50);

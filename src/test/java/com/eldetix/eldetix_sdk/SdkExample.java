@@ -85,8 +85,8 @@ public class SdkExample {
                 public void onOperateResult(PilotServiceCode serviceCode, ServiceResult result) { pilotResult.set(serviceCode + " " + result); }
                 public void onUpdate() {
                     telemetry.set("link " + pilot.getConnectionStatus() + ", satellites " + pilot.getFlightController().getGpsSatelliteCount()
-                            + ", battery " + pilot.getBattery1().getBatteryPercentage() + "%, altitude "
-                            + pilot.getFlightController().getAltitude() + ", height " + pilot.getFlightController().getHeight());
+                            + ", battery " + pilot.getBattery1().getBatteryPercentage() + "%, height "
+                            + pilot.getFlightController().getHeight());
                 }
             });
             waitFor(() -> telemetry.get() != null);

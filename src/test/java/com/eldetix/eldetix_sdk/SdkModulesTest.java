@@ -1,5 +1,6 @@
 package com.eldetix.eldetix_sdk;
 
+import static com.eldetix.eldetix_cs.AppTestSupport.waitFor;
 import com.eldetix.eldetix_sdk.Component.AirConditioner.AirConditioner;
 import com.eldetix.eldetix_sdk.Component.AirConditioner.AirConditionerStateCallback;
 import com.eldetix.eldetix_sdk.Component.AirConditioner.AirConditionerWorkingMode;

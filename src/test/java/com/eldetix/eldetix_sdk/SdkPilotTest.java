@@ -1,5 +1,6 @@
 package com.eldetix.eldetix_sdk;
 
+import static com.eldetix.eldetix_cs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

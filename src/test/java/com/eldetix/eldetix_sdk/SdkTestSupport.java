@@ -1,9 +1,7 @@
 package com.eldetix.eldetix_sdk;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static com.eldetix.eldetix_cs.AppTestSupport.idle;
+import static com.eldetix.eldetix_cs.AppTestSupport.waitFor;
 
 import com.eldetix.eldetix_sdk.Component.BaseComponent;
 import com.eldetix.eldetix_sdk.Component.ConnStatus;
@@ -15,7 +13,6 @@ import com.eldetix.stubs.StandIns;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -119,27 +116,5 @@ public abstract class SdkTestSupport {
             }, 10000);
             return found[0];
         }
-    }
-
-    /** Runs the main looper while other threads work. */
-    protected static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static void waitFor(String what, BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle(50);
-        }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 }
