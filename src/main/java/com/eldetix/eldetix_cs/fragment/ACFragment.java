@@ -1,18 +1,10 @@
 package com.eldetix.eldetix_cs.fragment;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.fragment.app.Fragment;
 
 import com.eldetix.eldetix_cs.Listener.AirConditionerListener;
-import com.eldetix.eldetix_cs.MainActivity;
 import com.eldetix.eldetix_cs.R;
 import com.eldetix.eldetix_sdk.Component.AirConditioner.AirConditionerWorkingMode;
 import com.eldetix.eldetix_sdk.Component.ConnStatus;
@@ -24,9 +16,7 @@ import com.eldetix.eldetix_sdk.Manager.ServiceResult;
 /**
  * 空调页面
  */
-public class ACFragment extends Fragment {
-    private MainActivity mContainerActivity;
-
+public class ACFragment extends PageFragment {
     private TextView txtACConnStatus;
     private TextView txtACWorkingMode;
     private TextView txtCabinTem;
@@ -37,18 +27,8 @@ public class ACFragment extends Fragment {
     private EditText editRoomMaxTem;
     private EditText editRoomMinTem;
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_ac, container, false);
-        initView(view);
-        return view;
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        initListener();
+    public ACFragment() {
+        super(R.layout.fragment_ac);
     }
 
     @Override
@@ -56,23 +36,13 @@ public class ACFragment extends Fragment {
         super.onResume();
         // Only the visible page is resumed, so the parameters are asked for each time the page is
         // shown, off the UI thread and 20 ms apart.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    requestParam(ConfigParameter.SERVICE_PARAM_POST_RATE_AC);
-                    Thread.sleep(20);
-                    requestParam(ConfigParameter.SERVICE_PARAM_AIR_ROOM_MAXTEM);
-                    Thread.sleep(20);
-                    requestParam(ConfigParameter.SERVICE_PARAM_AIR_ROOM_MINTEM);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
-        }).start();
+        requestParams(ConfigParameter.SERVICE_PARAM_POST_RATE_AC,
+                ConfigParameter.SERVICE_PARAM_AIR_ROOM_MAXTEM,
+                ConfigParameter.SERVICE_PARAM_AIR_ROOM_MINTEM);
     }
 
-    private void initView(View view) {
+    @Override
+    protected void initView(View view) {
         txtACConnStatus = view.findViewById(R.id.txt_ac_conn_status);
         txtACWorkingMode = view.findViewById(R.id.txt_ac_working_mode);
         txtCabinTem = view.findViewById(R.id.txt_ac_cabin_tem);
@@ -83,7 +53,6 @@ public class ACFragment extends Fragment {
         editRoomMaxTem = view.findViewById(R.id.edit_ac_room_max_tem);
         editRoomMinTem = view.findViewById(R.id.edit_ac_room_min_tem);
 
-        mContainerActivity = (MainActivity) getActivity();
         // Without an air conditioner object the status views stay empty until the first onPost.
         if (mContainerActivity.mAirConditioner != null) {
             showState(mContainerActivity.mAirConditioner.getConnectionState(),
@@ -93,10 +62,6 @@ public class ACFragment extends Fragment {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Every button is ignored unless both the server and the device are connected.
-                if (!mContainerActivity.isServerConnected || !mContainerActivity.isDeviceConnected) {
-                    return;
-                }
                 switch (view.getId()) {
                     case R.id.btn_ac_post_rate_set:
                         setParam(ConfigParameter.SERVICE_PARAM_POST_RATE_AC, editPostRate);
@@ -129,15 +94,11 @@ public class ACFragment extends Fragment {
             }
         };
 
-        view.findViewById(R.id.btn_ac_post_rate_set).setOnClickListener(clickListener);
-        view.findViewById(R.id.btn_ac_room_max_tem_set).setOnClickListener(clickListener);
-        view.findViewById(R.id.btn_ac_room_min_tem_set).setOnClickListener(clickListener);
-        view.findViewById(R.id.btn_ac_mode_idle).setOnClickListener(clickListener);
-        view.findViewById(R.id.btn_ac_mode_strong_cold).setOnClickListener(clickListener);
-        view.findViewById(R.id.btn_ac_mode_auto_cold).setOnClickListener(clickListener);
-        view.findViewById(R.id.btn_ac_mode_strong_heat).setOnClickListener(clickListener);
-        view.findViewById(R.id.btn_ac_mode_auto_heat).setOnClickListener(clickListener);
-        view.findViewById(R.id.btn_ac_mode_ventilate).setOnClickListener(clickListener);
+        setButtonListener(view, clickListener, R.id.btn_ac_post_rate_set,
+                R.id.btn_ac_room_max_tem_set, R.id.btn_ac_room_min_tem_set, R.id.btn_ac_mode_idle,
+                R.id.btn_ac_mode_strong_cold, R.id.btn_ac_mode_auto_cold,
+                R.id.btn_ac_mode_strong_heat, R.id.btn_ac_mode_auto_heat,
+                R.id.btn_ac_mode_ventilate);
     }
 
     /**
@@ -145,8 +106,7 @@ public class ACFragment extends Fragment {
      * follow the link state and the activity's availability flags.
      */
     private void showState(ConnStatus connStatus, AirConditionerWorkingMode workingMode) {
-        txtACConnStatus.setText(mContainerActivity.getResources().getStringArray(R.array.connection_state)[connStatus.ordinal()]);
-        mark(txtACConnStatus, connStatus == ConnStatus.CONNECTED);
+        showLink(txtACConnStatus, connStatus);
         txtACWorkingMode.setText(mContainerActivity.getResources().getStringArray(R.array.ac_working_mode)[workingMode.ordinal()]);
         txtCabinTem.setText(String.valueOf(mContainerActivity.mAirConditioner.getCabinTemperature()));
         mark(txtCabinTem, mContainerActivity.mCabinTempAvailable);
@@ -158,18 +118,8 @@ public class ACFragment extends Fragment {
         mark(txtWaterlogging, mContainerActivity.mWaterloggingAvailable);
     }
 
-    /**
-     * An empty error marks the view; a good value clears the compound drawables instead.
-     */
-    private static void mark(TextView view, boolean ok) {
-        if (ok) {
-            view.setCompoundDrawables(null, null, null, null);
-        } else {
-            view.setError("");
-        }
-    }
-
-    private void initListener() {
+    @Override
+    protected void initListener() {
         mContainerActivity.setACListener(new AirConditionerListener() {
             @Override
             public void onPost(ConnStatus connStatus, AirConditionerWorkingMode workingMode) {
@@ -201,31 +151,8 @@ public class ACFragment extends Fragment {
 
             @Override
             public void onSetParam(ServiceResult configResult, ConfigParameter configParameter, ConfigFailReason failReason) {
-                Toast.makeText(mContainerActivity, "Set " + configParameter.toString() + " "
-                        + configResult.toString(), Toast.LENGTH_LONG).show();
+                showSetResult(configResult, configParameter);
             }
         });
-    }
-
-    /**
-     * Does nothing when either connection is down.
-     */
-    private void requestParam(ConfigParameter parameter) {
-        if (!mContainerActivity.isServerConnected || !mContainerActivity.isDeviceConnected) {
-            return;
-        }
-        mContainerActivity.mControlCenter.getConfigParameter(parameter);
-    }
-
-    /**
-     * Rejects an empty field on the field itself. Text that is not a decimal int makes
-     * Integer.parseInt throw.
-     */
-    private void setParam(ConfigParameter parameter, EditText edit) {
-        if (TextUtils.isEmpty(edit.getText().toString())) {
-            edit.setError("No Empty!");
-            return;
-        }
-        mContainerActivity.mControlCenter.setConfigParameter(parameter, Integer.parseInt(edit.getText().toString()));
     }
 }

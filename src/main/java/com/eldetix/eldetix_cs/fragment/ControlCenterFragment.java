@@ -61,8 +61,8 @@ public class ControlCenterFragment extends Fragment {
         LinearLayout layoutCheckItems = view.findViewById(R.id.layout_check_items);
 
         mContainerActivity = (MainActivity) getActivity();
-        showConnStatus(txtServerConnStatus, mContainerActivity.isServerConnected ? ConnStatus.CONNECTED : ConnStatus.DISCONNECTED);
-        showConnStatus(txtDeviceConnStatus, mContainerActivity.isDeviceConnected ? ConnStatus.CONNECTED : ConnStatus.DISCONNECTED);
+        PageFragment.showLink(txtServerConnStatus, mContainerActivity.isServerConnected ? ConnStatus.CONNECTED : ConnStatus.DISCONNECTED);
+        PageFragment.showLink(txtDeviceConnStatus, mContainerActivity.isDeviceConnected ? ConnStatus.CONNECTED : ConnStatus.DISCONNECTED);
         txtReconnectTimes.setText(String.valueOf(mContainerActivity.reconnectionTimes));
         if (mContainerActivity.mDNEST != null)
             txtDeviceName.setText(mContainerActivity.mDNEST.getDeviceName());
@@ -142,13 +142,13 @@ public class ControlCenterFragment extends Fragment {
         mContainerActivity.setControlCerterListener(new ControlCenterListener() {
             @Override
             public void onServerConnectionChanged(ConnStatus connStatus, int retryTimes) {
-                showConnStatus(txtServerConnStatus, connStatus);
+                PageFragment.showLink(txtServerConnStatus, connStatus);
                 txtReconnectTimes.setText(String.valueOf(retryTimes));
             }
 
             @Override
             public void onDeviceConnectionChanged(ConnStatus connStatus, String cause) {
-                showConnStatus(txtDeviceConnStatus, connStatus);
+                PageFragment.showLink(txtDeviceConnStatus, connStatus);
                 txtDeviceName.setText(cause);
                 requestConfigVersion();
             }
@@ -173,18 +173,6 @@ public class ControlCenterFragment extends Fragment {
 
             }
         });
-    }
-
-    /**
-     * Shows the link state; a link that is down is marked with the error indicator.
-     */
-    private void showConnStatus(TextView textView, ConnStatus connStatus) {
-        textView.setText(mContainerActivity.getResources().getStringArray(R.array.connection_state)[connStatus.ordinal()]);
-        if (connStatus == ConnStatus.CONNECTED) {
-            textView.setCompoundDrawables(null, null, null, null);
-        } else {
-            textView.setError("");
-        }
     }
 
     /**

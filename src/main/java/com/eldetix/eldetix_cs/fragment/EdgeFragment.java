@@ -1,20 +1,11 @@
 package com.eldetix.eldetix_cs.fragment;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.fragment.app.Fragment;
 
 import com.eldetix.eldetix_cs.Listener.EdgeListener;
-import com.eldetix.eldetix_cs.MainActivity;
 import com.eldetix.eldetix_cs.R;
-import com.eldetix.eldetix_sdk.Component.ConnStatus;
 import com.eldetix.eldetix_sdk.Component.ControlCenter.ConfigFailReason;
 import com.eldetix.eldetix_sdk.Component.ControlCenter.ConfigParameter;
 import com.eldetix.eldetix_sdk.Component.EdgeComputing.EdgeComputing;
@@ -26,9 +17,7 @@ import com.eldetix.eldetix_sdk.Manager.ServiceResult;
 /**
  * 边缘计算页面
  */
-public class EdgeFragment extends Fragment {
-    private MainActivity mContainerActivity;
-
+public class EdgeFragment extends PageFragment {
     private TextView txtAndroidPower;
     private TextView txtNVIDIAPower;
     private TextView txtMeteorologicalConnStatus;
@@ -42,18 +31,8 @@ public class EdgeFragment extends Fragment {
     private TextView txtPowerControllerConnStatus;
     private EditText editPostRate;
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_edge, container, false);
-        initView(view);
-        return view;
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        initListener();
+    public EdgeFragment() {
+        super(R.layout.fragment_edge);
     }
 
     @Override
@@ -61,15 +40,11 @@ public class EdgeFragment extends Fragment {
         super.onResume();
         // Only the visible page is resumed, so the post rate is asked for each time the page is
         // shown, off the UI thread.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                requestParam(ConfigParameter.SERVICE_PARAM_POST_RATE_EDGE);
-            }
-        }).start();
+        requestParams(ConfigParameter.SERVICE_PARAM_POST_RATE_EDGE);
     }
 
-    private void initView(View view) {
+    @Override
+    protected void initView(View view) {
         txtAndroidPower = view.findViewById(R.id.txt_edge_android_power);
         txtNVIDIAPower = view.findViewById(R.id.txt_edge_nvidia_power);
         txtMeteorologicalConnStatus = view.findViewById(R.id.txt_edge_meteorological_conn_status);
@@ -83,7 +58,6 @@ public class EdgeFragment extends Fragment {
         txtPowerControllerConnStatus = view.findViewById(R.id.txt_edge_power_controller_conn_status);
         editPostRate = view.findViewById(R.id.edit_edge_post_rate);
 
-        mContainerActivity = (MainActivity) getActivity();
         // Without an edge computing object the status views stay empty until the first onPost.
         if (mContainerActivity.mEdgeComputing != null) {
             showState(mContainerActivity.mEdgeComputing.getAndroidPowerStatus(),
@@ -93,17 +67,9 @@ public class EdgeFragment extends Fragment {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Every button is ignored unless both the server and the device are connected.
-                if (!mContainerActivity.isServerConnected || !mContainerActivity.isDeviceConnected) {
-                    return;
-                }
                 switch (view.getId()) {
                     case R.id.btn_edge_post_rate_set:
-                        if (TextUtils.isEmpty(editPostRate.getText().toString())) {
-                            editPostRate.setError("No Empty!");
-                            return;
-                        }
-                        mContainerActivity.mControlCenter.setConfigParameter(ConfigParameter.SERVICE_PARAM_POST_RATE_EDGE, Integer.parseInt(editPostRate.getText().toString()));
+                        setParam(ConfigParameter.SERVICE_PARAM_POST_RATE_EDGE, editPostRate);
                         break;
                     case R.id.btn_edge_android_on:
                         mContainerActivity.mEdgeComputing.androidTurnOn();
@@ -121,11 +87,9 @@ public class EdgeFragment extends Fragment {
             }
         };
 
-        view.findViewById(R.id.btn_edge_post_rate_set).setOnClickListener(clickListener);
-        view.findViewById(R.id.btn_edge_android_on).setOnClickListener(clickListener);
-        view.findViewById(R.id.btn_edge_android_off).setOnClickListener(clickListener);
-        view.findViewById(R.id.btn_edge_nvidia_on).setOnClickListener(clickListener);
-        view.findViewById(R.id.btn_edge_nvidia_off).setOnClickListener(clickListener);
+        setButtonListener(view, clickListener, R.id.btn_edge_post_rate_set,
+                R.id.btn_edge_android_on, R.id.btn_edge_android_off, R.id.btn_edge_nvidia_on,
+                R.id.btn_edge_nvidia_off);
     }
 
     /**
@@ -154,23 +118,8 @@ public class EdgeFragment extends Fragment {
         showLink(txtPowerControllerConnStatus, edgeComputing.getPowerSupplyController().getConnStatus());
     }
 
-    private void showLink(TextView view, ConnStatus connStatus) {
-        view.setText(mContainerActivity.getResources().getStringArray(R.array.connection_state)[connStatus.ordinal()]);
-        mark(view, connStatus == ConnStatus.CONNECTED);
-    }
-
-    /**
-     * An empty error marks the view; a good value clears the compound drawables instead.
-     */
-    private static void mark(TextView view, boolean ok) {
-        if (ok) {
-            view.setCompoundDrawables(null, null, null, null);
-        } else {
-            view.setError("");
-        }
-    }
-
-    private void initListener() {
+    @Override
+    protected void initListener() {
         mContainerActivity.setEdgeListener(new EdgeListener() {
             @Override
             public void onPost(PowerState powerState, PowerState svrPowerState) {
@@ -192,19 +141,8 @@ public class EdgeFragment extends Fragment {
 
             @Override
             public void onSetParam(ServiceResult configResult, ConfigParameter configParameter, ConfigFailReason failReason) {
-                Toast.makeText(mContainerActivity, "Set " + configParameter.toString() + " "
-                        + configResult.toString(), Toast.LENGTH_LONG).show();
+                showSetResult(configResult, configParameter);
             }
         });
-    }
-
-    /**
-     * Does nothing when either connection is down.
-     */
-    private void requestParam(ConfigParameter parameter) {
-        if (!mContainerActivity.isServerConnected || !mContainerActivity.isDeviceConnected) {
-            return;
-        }
-        mContainerActivity.mControlCenter.getConfigParameter(parameter);
     }
 }

@@ -1,18 +1,10 @@
 package com.eldetix.eldetix_cs.fragment;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.fragment.app.Fragment;
 
 import com.eldetix.eldetix_cs.Listener.PositionBarListener;
-import com.eldetix.eldetix_cs.MainActivity;
 import com.eldetix.eldetix_cs.R;
 import com.eldetix.eldetix_sdk.Component.ConnStatus;
 import com.eldetix.eldetix_sdk.Component.ControlCenter.ConfigFailReason;
@@ -24,9 +16,7 @@ import com.eldetix.eldetix_sdk.Manager.ServiceResult;
 /**
  * 归中杆页：状态、倾角、震动、行程开关与电机故障，收紧/松开/停止/复位，上报频率，疲劳测试
  */
-public class PositionBarFragment extends Fragment {
-    private MainActivity mContainerActivity;
-
+public class PositionBarFragment extends PageFragment {
     private TextView txtConnStatus;
     private TextView txtStatus;
     private TextView txtTilt;
@@ -36,18 +26,8 @@ public class PositionBarFragment extends Fragment {
     private TextView txtMotorFault;
     private EditText editPostRate;
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_position_bar, container, false);
-        initView(view);
-        return view;
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        initListener();
+    public PositionBarFragment() {
+        super(R.layout.fragment_position_bar);
     }
 
     @Override
@@ -57,7 +37,8 @@ public class PositionBarFragment extends Fragment {
         requestParam(ConfigParameter.SERVICE_PARAM_POST_RATE_POSBAR);
     }
 
-    private void initView(View view) {
+    @Override
+    protected void initView(View view) {
         txtConnStatus = view.findViewById(R.id.txt_posbar_conn_status);
         txtStatus = view.findViewById(R.id.txt_posbar_status);
         txtTilt = view.findViewById(R.id.txt_posbar_tilt);
@@ -67,7 +48,6 @@ public class PositionBarFragment extends Fragment {
         txtMotorFault = view.findViewById(R.id.txt_posbar_motor_fault);
         editPostRate = view.findViewById(R.id.edit_posbar_post_rate);
 
-        mContainerActivity = (MainActivity) getActivity();
         if (mContainerActivity.mPositionBar != null) {
             showState();
         }
@@ -75,16 +55,9 @@ public class PositionBarFragment extends Fragment {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!mContainerActivity.isServerConnected || !mContainerActivity.isDeviceConnected) {
-                    return;
-                }
                 switch (view.getId()) {
                     case R.id.btn_posbar_post_rate_set:
-                        if (TextUtils.isEmpty(editPostRate.getText().toString())) {
-                            editPostRate.setError("No Empty!");
-                            return;
-                        }
-                        mContainerActivity.mControlCenter.setConfigParameter(ConfigParameter.SERVICE_PARAM_POST_RATE_POSBAR, Integer.parseInt(editPostRate.getText().toString()));
+                        setParam(ConfigParameter.SERVICE_PARAM_POST_RATE_POSBAR, editPostRate);
                         break;
                     case R.id.btn_posbar_tighten:
                         mContainerActivity.mPositionBar.startTightening();
@@ -108,15 +81,13 @@ public class PositionBarFragment extends Fragment {
             }
         };
 
-        int[] buttonIds = {R.id.btn_posbar_post_rate_set, R.id.btn_posbar_tighten,
-                R.id.btn_posbar_release, R.id.btn_posbar_stop, R.id.btn_posbar_reset,
-                R.id.btn_posbar_test_start, R.id.btn_posbar_test_stop};
-        for (int id : buttonIds) {
-            view.findViewById(id).setOnClickListener(clickListener);
-        }
+        setButtonListener(view, clickListener, R.id.btn_posbar_post_rate_set,
+                R.id.btn_posbar_tighten, R.id.btn_posbar_release, R.id.btn_posbar_stop,
+                R.id.btn_posbar_reset, R.id.btn_posbar_test_start, R.id.btn_posbar_test_stop);
     }
 
-    private void initListener() {
+    @Override
+    protected void initListener() {
         mContainerActivity.setPositionBarListener(new PositionBarListener() {
             @Override
             public void onPost(ConnStatus connStatus, PositionBarState positionBarState) {
@@ -137,8 +108,7 @@ public class PositionBarFragment extends Fragment {
 
             @Override
             public void onSetParam(ServiceResult configResult, ConfigParameter configParameter, ConfigFailReason failReason) {
-                Toast.makeText(mContainerActivity, "Set " + configParameter.toString() + " "
-                        + configResult.toString(), Toast.LENGTH_LONG).show();
+                showSetResult(configResult, configParameter);
             }
         });
     }
@@ -148,8 +118,7 @@ public class PositionBarFragment extends Fragment {
      * motor 1 rightmost.
      */
     private void showState() {
-        txtConnStatus.setText(mContainerActivity.getResources().getStringArray(R.array.connection_state)[mContainerActivity.mPositionBar.getConnectionState().ordinal()]);
-        mark(txtConnStatus, mContainerActivity.mPositionBar.getConnectionState() == ConnStatus.CONNECTED);
+        showLink(txtConnStatus, mContainerActivity.mPositionBar.getConnectionState());
         txtStatus.setText(mContainerActivity.getResources().getStringArray(R.array.position_bar_state)[mContainerActivity.mPositionBar.getPositionBarState().ordinal()]);
         mark(txtStatus, mContainerActivity.mPositionBar.getPositionBarState() != PositionBarState.POSITION_BAR_STATUS_FAULT);
         txtTilt.setText(String.valueOf(mContainerActivity.mPositionBar.getTilt()));
@@ -169,26 +138,5 @@ public class PositionBarFragment extends Fragment {
     private static String bits(byte set, int count) {
         String binary = Integer.toBinaryString((set & 0xFF) | (1 << count));
         return binary.substring(binary.length() - count);
-    }
-
-    /**
-     * An empty error marks the view; a good value clears the indicator.
-     */
-    private static void mark(TextView textView, boolean good) {
-        if (good) {
-            textView.setCompoundDrawables(null, null, null, null);
-        } else {
-            textView.setError("");
-        }
-    }
-
-    /**
-     * Does nothing when either connection is down.
-     */
-    private void requestParam(ConfigParameter parameter) {
-        if (!mContainerActivity.isServerConnected || !mContainerActivity.isDeviceConnected) {
-            return;
-        }
-        mContainerActivity.mControlCenter.getConfigParameter(parameter);
     }
 }
