@@ -29,16 +29,8 @@ public final class MqttBroker {
             String user = System.getProperty("broker.user", "xxx");
             String password = System.getProperty("broker.password", "xxxxxx");
 
-            Properties p = new Properties();
-            p.setProperty(IConfig.HOST_PROPERTY_NAME, "127.0.0.1");
-            p.setProperty(IConfig.PORT_PROPERTY_NAME, String.valueOf(port));
-            p.setProperty(IConfig.WEB_SOCKET_PORT_PROPERTY_NAME, BrokerConstants.DISABLED_PORT_BIND);
-            p.setProperty(IConfig.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");
-            p.setProperty(IConfig.ENABLE_TELEMETRY_NAME, "false");
-            p.setProperty(IConfig.ALLOW_ANONYMOUS_PROPERTY_NAME, "true");
-
             Server s = new Server();
-            s.startServer(new MemoryConfig(p), Collections.emptyList(), null,
+            s.startServer(config(port), Collections.emptyList(), null,
                     (clientId, u, pw) -> user.equals(u) && pw != null
                             && password.equals(new String(pw, StandardCharsets.UTF_8)),
                     null);
@@ -46,6 +38,18 @@ public final class MqttBroker {
             url = "tcp://127.0.0.1:" + port;
         }
         return url;
+    }
+
+    /** An in-memory broker on 127.0.0.1:port that lets anonymous clients in and contacts nothing outside. */
+    public static MemoryConfig config(int port) {
+        Properties p = new Properties();
+        p.setProperty(IConfig.HOST_PROPERTY_NAME, "127.0.0.1");
+        p.setProperty(IConfig.PORT_PROPERTY_NAME, String.valueOf(port));
+        p.setProperty(IConfig.WEB_SOCKET_PORT_PROPERTY_NAME, BrokerConstants.DISABLED_PORT_BIND);
+        p.setProperty(IConfig.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");
+        p.setProperty(IConfig.ENABLE_TELEMETRY_NAME, "false");
+        p.setProperty(IConfig.ALLOW_ANONYMOUS_PROPERTY_NAME, "true");
+        return new MemoryConfig(p);
     }
 
     public static synchronized void stop() {

@@ -9,12 +9,9 @@ import com.eldetix.eldetix_sdk.Component.ConnStatus;
 import com.eldetix.eldetix_sdk.Manager.HSSDKManager;
 import com.eldetix.eldetix_sdk.Manager.MqttMsgHandleCallback;
 
-import io.moquette.BrokerConstants;
+import com.eldetix.stubs.MqttBroker;
 import io.moquette.broker.Server;
-import io.moquette.broker.config.IConfig;
-import io.moquette.broker.config.MemoryConfig;
 
-import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -54,15 +51,8 @@ public class SdkConnectTest extends SdkTestSupport {
         idle(2000);
         assertEquals(ConnStatus.DISCONNECTED, sdk.getMQTTServerConnectionStatus());
 
-        Properties p = new Properties();
-        p.setProperty(IConfig.HOST_PROPERTY_NAME, "127.0.0.1");
-        p.setProperty(IConfig.PORT_PROPERTY_NAME, String.valueOf(port));
-        p.setProperty(IConfig.WEB_SOCKET_PORT_PROPERTY_NAME, BrokerConstants.DISABLED_PORT_BIND);
-        p.setProperty(IConfig.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");
-        p.setProperty(IConfig.ENABLE_TELEMETRY_NAME, "false");
-        p.setProperty(IConfig.ALLOW_ANONYMOUS_PROPERTY_NAME, "true");
         Server broker = new Server();
-        broker.startServer(new MemoryConfig(p));
+        broker.startServer(MqttBroker.config(port));
         try {
             waitFor("connect after the broker came up", () -> events.contains("server " + url), 15000);
             assertEquals(ConnStatus.CONNECTED, sdk.getMQTTServerConnectionStatus());
