@@ -211,6 +211,8 @@ public class MainActivity extends AppCompatActivity {
             mFatigueTestTimer.cancel();
         if (mScheduleTimer != null)
             mScheduleTimer.cancel();
+        if (mWindowTimer != null)
+            mWindowTimer.cancel();
         super.onDestroy();
     }
 
@@ -610,8 +612,8 @@ public class MainActivity extends AppCompatActivity {
                             mShortcutChargingResult = TestResult.RESULT_STEP_FAIL;
                         break;
                     case THING_CODE_T100_FIRMWARE_UPDATED_SUCCESSFUL:
-                        // The firmware update task polls mUpdateThingCode. Only the CAN success
-                        // and failure codes end or abort it.
+                        // The firmware update task polls mUpdateThingCode. The success and
+                        // failure codes of the type it updates end or abort it.
                         mUpdateThingCode = mControlCenter.getThing().getCode();
                         Toast.makeText(MainActivity.this, "T100固件更新成功,文件名：" + mControlCenter.getThing().getParam().getFileName(), Toast.LENGTH_SHORT).show();
                         break;
@@ -2155,13 +2157,15 @@ public class MainActivity extends AppCompatActivity {
                         case 2:
                             // While the received size is positive, only the percentage is updated.
                             // Completion is checked only when the size reads zero, and it needs
-                            // both COMPLETED and the CAN success code stored by onThingsPost.
+                            // both COMPLETED and the success code of this type (T100 for 1, CAN
+                            // otherwise) stored by onThingsPost.
                             if (mFirmwareUpdater.getReceivedSize() > 0) {
                                 // Integer percentage: 512 of 2048 bytes gives 25.
                                 mUpdateProgress = mFirmwareUpdater.getReceivedSize() * 100 /
                                         mFirmwareUpdater.getFirmwareFileSize();
                             } else if (mFirmwareUpdater.getUpdateState() == FirmwareUpdateState.UPDATE_STATE_COMPLETED
-                                    && mUpdateThingCode == ThingCode.THING_CODE_CAN_FIRMWARE_UPDATED_SUCCESSFUL) {
+                                    && mUpdateThingCode == (type == 1 ? ThingCode.THING_CODE_T100_FIRMWARE_UPDATED_SUCCESSFUL
+                                    : ThingCode.THING_CODE_CAN_FIRMWARE_UPDATED_SUCCESSFUL)) {
                                 updateStep++;
                                 mUpdateProgress = 100;
                             }
@@ -2189,9 +2193,10 @@ public class MainActivity extends AppCompatActivity {
                         default:
                             break;
                     }
-                    // Only the CAN failure code aborts the update. Before step 3, it prints the
-                    // failure and jumps to step 4, which ends the task after 2 s.
-                    if (mUpdateThingCode == ThingCode.THING_CODE_CAN_FIRMWARE_UPDATED_FAILED) {
+                    // The failure code of this type aborts the update. Before step 3, it prints
+                    // the failure and jumps to step 4, which ends the task after 2 s.
+                    if (mUpdateThingCode == (type == 1 ? ThingCode.THING_CODE_T100_FIRMWARE_UPDATED_FAILED
+                            : ThingCode.THING_CODE_CAN_FIRMWARE_UPDATED_FAILED)) {
                         if (updateStep < 3) {
                             mPrintFirmwareUpdate.append("固件更新失败!\n");
                             timeStamp = System.currentTimeMillis();
@@ -2206,15 +2211,17 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    private Timer mWindowTimer;
+
     /**
      * 控制界面的更新
      */
     private void printWindowUpdate() {
-        // Refreshes the UI every 500 ms on its own Timer. Only one source is shown, in this
-        // priority: system test, then the fatigue tests with all four builders joined, then the
-        // firmware update.
-        Timer windowTimer = new Timer();
-        windowTimer.schedule(new TimerTask() {
+        // Refreshes the UI every 500 ms on its own Timer, cancelled in onDestroy. Only one source
+        // is shown, in this priority: system test, then the fatigue tests with all four builders
+        // joined, then the firmware update.
+        mWindowTimer = new Timer();
+        mWindowTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (mIsSystemTestRunning) {
@@ -2233,10 +2240,15 @@ public class MainActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mTxtInfo.setText(mPrintCanopyTest.toString() +
-                                    mPrintPosBarTest +
-                                    mPrintRCTest +
-                                    mPrintDroneTest);
+                            // Each builder is read under the lock its fatigue test writes it under.
+                            StringBuilder text = new StringBuilder();
+                            for (StringBuilder print : new StringBuilder[] {mPrintCanopyTest,
+                                    mPrintPosBarTest, mPrintRCTest, mPrintDroneTest}) {
+                                synchronized (print) {
+                                    text.append(print);
+                                }
+                            }
+                            mTxtInfo.setText(text.toString());
                         }
                     });
                 } else if (mIsFirmwareUpdating) {

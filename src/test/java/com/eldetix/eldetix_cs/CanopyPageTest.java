@@ -28,6 +28,9 @@ public class CanopyPageTest extends AppTestSupport {
         edit(R.id.edit_canopy_post_rate).setText("");
         click(R.id.btn_canopy_post_rate_set);
         assertEquals("No Empty!", String.valueOf(edit(R.id.edit_canopy_post_rate).getError()));
+        edit(R.id.edit_canopy_post_rate).setText("-");
+        click(R.id.btn_canopy_post_rate_set);
+        assertEquals("Invalid number!", String.valueOf(edit(R.id.edit_canopy_post_rate).getError()));
 
         fatigueTest(R.id.btn_canopy_test_start, R.id.btn_canopy_test_stop, "防雨盖测试次数");
     }

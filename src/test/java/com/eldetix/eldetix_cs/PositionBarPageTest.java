@@ -25,6 +25,9 @@ public class PositionBarPageTest extends AppTestSupport {
 
         setParams(2, new String[] {"SERVICE_PARAM_POST_RATE_POSBAR"},
                 R.id.edit_posbar_post_rate, R.id.btn_posbar_post_rate_set);
+        edit(R.id.edit_posbar_post_rate).setText("-");
+        click(R.id.btn_posbar_post_rate_set);
+        assertEquals("Invalid number!", String.valueOf(edit(R.id.edit_posbar_post_rate).getError()));
 
         fatigueTest(R.id.btn_posbar_test_start, R.id.btn_posbar_test_stop, "归中杆测试次数");
     }

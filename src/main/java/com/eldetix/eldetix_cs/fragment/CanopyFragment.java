@@ -204,27 +204,39 @@ public class CanopyFragment extends Fragment {
                 }
                 switch (view.getId()) {
                     case R.id.btn_canopy_post_rate_set:
-                        // Empty input is rejected on the field itself. Text that is not a decimal
-                        // int makes Integer.parseInt throw.
+                        // Empty input, and text that is not a decimal int, is rejected on the
+                        // field itself.
                         if (TextUtils.isEmpty(editPostRate.getText().toString())) {
                             editPostRate.setError("No Empty!");
                             return;
                         }
-                        setParam(ConfigParameter.SERVICE_PARAM_POST_RATE_CANOPY, Integer.parseInt(editPostRate.getText().toString()));
+                        try {
+                            setParam(ConfigParameter.SERVICE_PARAM_POST_RATE_CANOPY, Integer.parseInt(editPostRate.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            editPostRate.setError("Invalid number!");
+                        }
                         break;
                     case R.id.btn_canopy_delay_time_set:
                         if (TextUtils.isEmpty(editDelayTime.getText().toString())) {
                             editDelayTime.setError("No Empty!");
                             return;
                         }
-                        setParam(ConfigParameter.SERVICE_PARAM_CANOPY_DELAY_TIME, Integer.parseInt(editDelayTime.getText().toString()));
+                        try {
+                            setParam(ConfigParameter.SERVICE_PARAM_CANOPY_DELAY_TIME, Integer.parseInt(editDelayTime.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            editDelayTime.setError("Invalid number!");
+                        }
                         break;
                     case R.id.btn_canopy_zero_offset_set:
                         if (TextUtils.isEmpty(editZeroOffset.getText().toString())) {
                             editZeroOffset.setError("No Empty!");
                             return;
                         }
-                        setParam(ConfigParameter.SERVICE_PARAM_CANOPY_MOTOR_ZERO_OFFSET, Integer.parseInt(editZeroOffset.getText().toString()));
+                        try {
+                            setParam(ConfigParameter.SERVICE_PARAM_CANOPY_MOTOR_ZERO_OFFSET, Integer.parseInt(editZeroOffset.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            editZeroOffset.setError("Invalid number!");
+                        }
                         break;
                     case R.id.btn_canopy_open:
                         // Canopy commands are sent straight to the SDK. Their outcome arrives, if

@@ -49,6 +49,8 @@ public class FirmwareFragment extends Fragment {
     public static FirmwareFragment newInstance(String valueT100FirmwareName, String valueK100FirmwareName) {
         FirmwareFragment fragment = new FirmwareFragment();
         Bundle args = new Bundle();
+        args.putString(ARG_T100_FIRMWARE_NAME, valueT100FirmwareName);
+        args.putString(ARG_K100_FIRMWARE_NAME, valueK100FirmwareName);
         fragment.setArguments(args);
         return fragment;
     }

@@ -107,15 +107,18 @@ public abstract class PageFragment extends Fragment {
     }
 
     /**
-     * Rejects an empty field on the field itself. Text that is not a decimal int makes
-     * Integer.parseInt throw.
+     * Rejects an empty field, and text that is not a decimal int, on the field itself.
      */
     protected void setParam(ConfigParameter parameter, EditText edit) {
         if (TextUtils.isEmpty(edit.getText().toString())) {
             edit.setError("No Empty!");
             return;
         }
-        mContainerActivity.mControlCenter.setConfigParameter(parameter, Integer.parseInt(edit.getText().toString()));
+        try {
+            mContainerActivity.mControlCenter.setConfigParameter(parameter, Integer.parseInt(edit.getText().toString()));
+        } catch (NumberFormatException e) {
+            edit.setError("Invalid number!");
+        }
     }
 
     /**

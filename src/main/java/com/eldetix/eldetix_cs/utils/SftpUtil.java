@@ -11,7 +11,7 @@ import com.jcraft.jsch.SftpException;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 import java.util.Vector;
@@ -99,10 +99,11 @@ class SftpUtil {
         }
         try {
             mChannelSftp.cd(path);
-            InputStream in = new FileInputStream(localFile);
-            mChannelSftp.put(in, localFile.getName(), ChannelSftp.APPEND);
+            try (InputStream in = new FileInputStream(localFile)) {
+                mChannelSftp.put(in, localFile.getName(), ChannelSftp.APPEND);
+            }
             Log.d(TAG, "put: 上传文件成功");
-        } catch (SftpException | FileNotFoundException e) {
+        } catch (SftpException | IOException e) {
             e.printStackTrace();
         }
     }
