@@ -166,6 +166,8 @@ public class SdkParsingTest extends SdkTestSupport {
                 "thing THING_LEVEL_WARNING 4242"), seen);
         // an unknown thing code still reaches the callback raw, and is stored as not available
         assertEquals(ThingCode.THING_CODE_NOT_AVAILABLE, center.getThing().getCode());
+        // turning the air conditioner off is not read as turning it on
+        assertEquals(ServiceCode.UNIVERSAL_AC_TURN_OFF, ServiceCode.convert(ServiceCode.UNIVERSAL_AC_TURN_OFF.getValue()));
     }
 
     @Test

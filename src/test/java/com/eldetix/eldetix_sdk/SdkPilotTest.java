@@ -96,6 +96,7 @@ public class SdkPilotTest extends SdkTestSupport {
         assertTrue(pilot.getFlightController().isInFlight());
         assertFalse("no RTK object: not supported", pilot.getRTK().isSupported());
         assertEquals(ConnStatus.CONNECTED, pilot.getConnectionStatus());
+        assertEquals("a V1-only config is not sent to a V2 drone", 3, pilot.configDockLocation(23.1, 113.3));
 
         // an older osd is skipped but still notified
         drone.publish(in + "post", "{'group':'osd','direction':'up','type':'post','timestamp':1000,'data':{'flightController':{'height':1.0}}}");

@@ -327,12 +327,13 @@ public class MqttManager {
             @Override
             public void run() {
                 try {
-                    // Any earlier client is disconnected and dropped first, so only one client
-                    // delivers callbacks into this manager.
+                    // Any earlier client is disconnected, closed and dropped first, so only one
+                    // client delivers callbacks into this manager.
                     if (mClient != null) {
                         if (mClient.isConnected()) {
                             mClient.disconnect();
                         }
+                        mClient.close();
                         mClient = null;
                     }
 
@@ -378,6 +379,7 @@ public class MqttManager {
                         if (mClient.isConnected()) {
                             mClient.disconnect();
                         }
+                        mClient.close();
                         mClient = null;
                     }
 
@@ -470,14 +472,16 @@ public class MqttManager {
     }
 
     /**
-     * Closes the current client synchronously on the caller's thread, then connects again through
-     * the overload without credentials, using the settings saved by the last connect call. It does
-     * nothing if there is no client.
+     * Disconnects and closes the current client synchronously on the caller's thread, then
+     * connects again through the overload without credentials, using the settings saved by the
+     * last connect call. It does nothing if there is no client.
      */
     void reconnect() {
         try {
             if (mClient != null) {
-
+                if (mClient.isConnected()) {
+                    mClient.disconnect();
+                }
                 mClient.close();
                 mClient = null;
 
@@ -495,6 +499,7 @@ public class MqttManager {
                 try {
                     if (mClient != null) {
                         mClient.disconnect();
+                        mClient.close();
                         mClient = null;
                     }
                 } catch (MqttException e) {

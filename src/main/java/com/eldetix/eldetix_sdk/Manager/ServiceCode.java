@@ -31,7 +31,7 @@ public enum ServiceCode {
     /** CANOPY Stop */
 
     UNIVERSAL_AC_TURN_ON(44),
-    UNIVERSAL_AC_TURN_OFF(44),
+    UNIVERSAL_AC_TURN_OFF(45),
 
     /** Position Bar Start */
     POSITION_BAR_RESET(80),

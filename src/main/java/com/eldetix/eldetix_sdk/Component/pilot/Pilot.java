@@ -28,8 +28,8 @@ public class Pilot extends BaseComponent {
      */
     private static final Timer mOnlineTimer = new Timer();
     private Field mFieldSDKManagerCallback = null;
-    private long mOnlineTimestamp = 0;
-    private ConnStatus connectionStatus = ConnStatus.DISCONNECTED;
+    private volatile long mOnlineTimestamp = 0;
+    private volatile ConnStatus connectionStatus = ConnStatus.DISCONNECTED;
     private PilotStateCallback mStateCallback = null;
     /**
      * These sub-objects are final and live for the whole Pilot. Getters hand out the same
@@ -519,15 +519,15 @@ public class Pilot extends BaseComponent {
      * @param longitude  经度
      * @param altitude   高度，为0时使用当前高度
      */
-    public void flyTo(float latitude, float longitude, float altitude) {
+    public void flyTo(double latitude, double longitude, float altitude) {
         try {
             // An altitude of exactly 0 means "keep the current height", taken from the flight
             // controller. Example: flyTo(lat, lon, 0) with the drone at 35.5 sends height 35.5.
             if (altitude == 0) {
                 altitude = mFlightController.getHeight();
             }
-            // This variant sends the key "height" with float precision. flyToPoint sends
-            // "altitude" with double precision to the same service.
+            // This variant sends the key "height" with float precision (the coordinates are
+            // double). flyToPoint sends "altitude" with double precision to the same service.
             JSONObject params = new JSONObject("{\"latitude\":"+ latitude +",\"longitude\":"+ longitude +",\"height\":"+ altitude +"}");
             if (mApiV1) {
                 HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.FLY_TO.getValue(), 0, params);
@@ -814,7 +814,7 @@ public class Pilot extends BaseComponent {
      * @param longitude 经度
      * @return int 参数检查结果，配置结果通过回调获取<br>
      *              <p>0：参数有效，已发送</p>
-     *              <p>3：点位格式错误</p>
+     *              <p>3：点位格式错误，或 API 版本高于 1，未发送</p>
      */
     public int configDockLocation(double latitude, double longitude) {
         // The bounds are inclusive. Returns 3 before anything is sent when either coordinate is
@@ -830,7 +830,7 @@ public class Pilot extends BaseComponent {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return 0;
+        return mApiV1 ? 0 : 3;
     }
 
     /**
@@ -839,7 +839,7 @@ public class Pilot extends BaseComponent {
      * @param longitude 经度
      * @return int 参数检查结果，配置结果通过回调获取<br>
      *              <p>0：参数有效，已发送</p>
-     *              <p>3：点位格式错误</p>
+     *              <p>3：点位格式错误，或 API 版本高于 1，未发送</p>
      */
     public int configAlternateLocation(double latitude, double longitude) {
         if (latitude < -90 || latitude > 90 || longitude < -180 || longitude > 180) {
@@ -853,7 +853,7 @@ public class Pilot extends BaseComponent {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return 0;
+        return mApiV1 ? 0 : 3;
     }
 
     /**
@@ -909,7 +909,7 @@ public class Pilot extends BaseComponent {
      * @param value 数量
      * @return int 参数检查结果，配置结果通过回调获取<br>
      *              <p>0：参数有效，已发送</p>
-     *              <p>3：卫星数量超出范围</p>
+     *              <p>3：卫星数量超出范围，或 API 版本高于 1，未发送</p>
      */
     public int configTakeoffSatelliteNum(int value) {
         // Accepts 0 to 50 inclusive. Anything else returns 3 and sends nothing.
@@ -924,7 +924,7 @@ public class Pilot extends BaseComponent {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return 0;
+        return mApiV1 ? 0 : 3;
     }
 
     /**
@@ -932,7 +932,7 @@ public class Pilot extends BaseComponent {
      * @param value 电量百分比
      * @return int 参数检查结果，配置结果通过回调获取<br>
      *              <p>0：参数有效，已发送</p>
-     *              <p>3：电量超出范围</p>
+     *              <p>3：电量超出范围，或 API 版本高于 1，未发送</p>
      */
     public int configTakeoffBatteryPercent(int value) {
         // Accepts 20 to 100 inclusive. For example, 19 returns 3 and sends nothing.
@@ -947,7 +947,7 @@ public class Pilot extends BaseComponent {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return 0;
+        return mApiV1 ? 0 : 3;
     }
 
     /**
@@ -955,7 +955,7 @@ public class Pilot extends BaseComponent {
      * @param percent Percent
      * @return int 参数检查结果，配置结果通过回调获取<br>
      *              <p>0：参数有效，已发送</p>
-     *              <p>3：电量超出范围</p>
+     *              <p>3：电量超出范围，或 API 版本高于 1，未发送</p>
      */
     public int configAutoRTLBatteryPercent(int percent) {
         // Same 20 to 100 inclusive range as the takeoff battery threshold.
@@ -970,7 +970,7 @@ public class Pilot extends BaseComponent {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return 0;
+        return mApiV1 ? 0 : 3;
     }
 
     /**
