@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
     private AirConditionerListener mACListener;
     private EdgeListener mEdgeListener;
     private RemoteControlListener mRemoteControlListener;
-    private ControlCenterListener mControlCerterListener;
+    private ControlCenterListener mControlCenterListener;
 
     private SharedPreferences mPref;
 
@@ -262,14 +262,14 @@ public class MainActivity extends AppCompatActivity {
         // extra. The reconnect count starts over.
         if (isServerConnected) {
             isServerConnected = false;
-            mControlCerterListener.onServerConnectionChanged(ConnStatus.DISCONNECTED, this.reconnectionTimes);
+            mControlCenterListener.onServerConnectionChanged(ConnStatus.DISCONNECTED, this.reconnectionTimes);
         }
 
         if (isDeviceConnected) {
             isDeviceConnected = false;
-            // mControlCerterListener must be set before any connection, because these calls, and
+            // mControlCenterListener must be set before any connection, because these calls, and
             // those in registApp, have no null check.
-            mControlCerterListener.onDeviceConnectionChanged(ConnStatus.DISCONNECTED, mDNEST.getDeviceName());
+            mControlCenterListener.onDeviceConnectionChanged(ConnStatus.DISCONNECTED, mDNEST.getDeviceName());
         }
 
         this.reconnectionTimes = 0;
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onServerConnected(boolean b, String url) {
+            public void onServerConnected(boolean reconnect, String url) {
                 isServerConnected = true;
                 // A reconnect is counted once per lost-then-restored server link. The first
                 // connection leaves the count at 0.
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
                     reconnectionTimes++;
                     reConnectionFlag = false;
                 }
-                mControlCerterListener.onServerConnectionChanged(ConnStatus.CONNECTED, reconnectionTimes);
+                mControlCenterListener.onServerConnectionChanged(ConnStatus.CONNECTED, reconnectionTimes);
                 Log.d(TAG, "connectComplete: 连接服务器成功");
                 Toast.makeText(MainActivity.this, "连接服务器成功", Toast.LENGTH_SHORT).show();
 
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
                 isServerConnected = false;
                 // Marks the next successful connection as a reconnect.
                 reConnectionFlag = true;
-                mControlCerterListener.onServerConnectionChanged(ConnStatus.DISCONNECTED, reconnectionTimes);
+                mControlCenterListener.onServerConnectionChanged(ConnStatus.DISCONNECTED, reconnectionTimes);
                 Log.d(TAG, "connectionLost: 服务器连接丢失");
                 Toast.makeText(MainActivity.this, "服务器连接丢失", Toast.LENGTH_SHORT).show();
                 throwable.printStackTrace();
@@ -314,21 +314,21 @@ public class MainActivity extends AppCompatActivity {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void onProductConnected(String string) {
+            public void onProductConnected(String deviceName) {
                 Log.d(TAG, "onProductConnected: 设备连接成功");
                 isDeviceConnected = true;
                 Toast.makeText(MainActivity.this, "设备连接成功", Toast.LENGTH_SHORT).show();
                 // initDevice must run before initDeviceCallback, which attaches to the components
                 // initDevice fetches. The listener is told last, so it sees the filled fields.
-                initDevice(string);
+                initDevice(deviceName);
                 initDeviceCallback();
-                mControlCerterListener.onDeviceConnectionChanged(ConnStatus.CONNECTED, string);
+                mControlCenterListener.onDeviceConnectionChanged(ConnStatus.CONNECTED, deviceName);
             }
 
             @Override
             public void onProductDisconnected() {
                 isDeviceConnected = false;
-                mControlCerterListener.onDeviceConnectionChanged(ConnStatus.DISCONNECTED, mDNEST.getDeviceName());
+                mControlCenterListener.onDeviceConnectionChanged(ConnStatus.DISCONNECTED, mDNEST.getDeviceName());
                 Log.d(TAG, "onProductConnected: 设备连接丢失");
                 Toast.makeText(MainActivity.this, "设备连接丢失", Toast.LENGTH_SHORT).show();
 
@@ -431,24 +431,24 @@ public class MainActivity extends AppCompatActivity {
         mToolBarUtil.setOnToolBarClickListener(new ToolBarUtil.OnToolBarClickListener() {
 
             @Override
-            public void onToolBarClick(int i) {
+            public void onToolBarClick(int position) {
                 // 当工具栏的对应事件被触发的时候,要切换到viewPager中的对应页卡
-                mMainViewPager.setCurrentItem(i);
+                mMainViewPager.setCurrentItem(position);
             }
         });
         // 给viewPager设置监听事件
         mMainViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // 当viewPager中的页卡切换的时候，要改变工具栏的状态
-                mToolBarUtil.changeColor(arg0);
+                mToolBarUtil.changeColor(position);
             }
         });
     }
@@ -457,9 +457,9 @@ public class MainActivity extends AppCompatActivity {
      * Component references are replaced on every product connection, and callbacks are attached
      * again after each one.
      */
-    private void initDevice(String deviceSerial) {
+    private void initDevice(String deviceName) {
         // Canopy
-        mDNEST = (DNEST) HSSDKManager.getInstance().getProduct(deviceSerial);
+        mDNEST = (DNEST) HSSDKManager.getInstance().getProduct(deviceName);
         mCanopy = mDNEST.getCanopy();
         // Position Bar
         mPositionBar = mDNEST.getPositionBar();
@@ -637,14 +637,14 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onOperateResult(ServiceCode serviceCode, ServiceResult serviceResult) {
-                if (mControlCerterListener != null)
-                    mControlCerterListener.onOperationResult(serviceCode, serviceResult);
+                if (mControlCenterListener != null)
+                    mControlCenterListener.onOperationResult(serviceCode, serviceResult);
             }
 
             @Override
-            public void onGetConfigVersionInfo(int groupID, int version) {
-                if (mControlCerterListener != null)
-                    mControlCerterListener.onGetConfigVersionInfo(groupID, version);
+            public void onGetConfigVersionInfo(int version, int paramNum) {
+                if (mControlCenterListener != null)
+                    mControlCenterListener.onGetConfigVersionInfo(version, paramNum);
             }
 
             @Override
@@ -818,8 +818,8 @@ public class MainActivity extends AppCompatActivity {
         mRemoteControlListener = listener;
     }
 
-    public void setControlCerterListener(ControlCenterListener listener) {
-        mControlCerterListener = listener;
+    public void setControlCenterListener(ControlCenterListener listener) {
+        mControlCenterListener = listener;
     }
 
     // ----------------------------------------------------------------------------------------
@@ -2275,9 +2275,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // Returns the instances built once in initView rather than new ones.
-            return mFragmentList.get(arg0);
+            return mFragmentList.get(position);
         }
 
         @Override

@@ -7,7 +7,7 @@ import com.eldetix.eldetix_sdk.Component.ConnStatus;
 
 public interface ChargerListener extends ComponentListener {
     /**
-     * Voltage and battery temperature arrive as plain ints; this interface does not fix their
+     * Voltage and charging current arrive as plain ints; this interface does not fix their
      * units.
      */
     public void onPost(
@@ -16,5 +16,5 @@ public interface ChargerListener extends ComponentListener {
             BatteryDetectState batteryDetectState,
             DroneSwitchState droneSwitchState,
             int chargeVoltage,
-            int batteryTemp);
+            int chargeCurrent);
 }

@@ -18,10 +18,10 @@ public interface ComponentListener {
      */
     public void onSetParam(
             ServiceResult serviceResult,
-            ConfigParameter configParameterName,
+            ConfigParameter configParameter,
             ConfigFailReason configFailReason);
     public void onGetParam(
             ServiceResult serviceResult,
-            ConfigParameter configParameterName,
+            ConfigParameter configParameter,
             int value);
 }

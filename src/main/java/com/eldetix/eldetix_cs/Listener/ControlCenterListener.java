@@ -4,14 +4,14 @@ import com.eldetix.eldetix_sdk.Component.ConnStatus;
 
 public interface ControlCenterListener extends ComponentListener {
     /**
-     * Server changes come with a retry count; device changes carry a text cause.
+     * Server changes come with a retry count; device changes carry the device name.
      */
     public void onServerConnectionChanged(
             ConnStatus connStatus,
             int retryTimes);
     public void onDeviceConnectionChanged(
             ConnStatus connStatus,
-            String cause);
+            String deviceName);
     public void onGetConfigVersionInfo(
             int majorVersionNo,
             int minorVersionNo);

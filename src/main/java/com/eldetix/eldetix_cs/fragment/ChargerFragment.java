@@ -104,14 +104,14 @@ public class ChargerFragment extends PageFragment {
     protected void initListener() {
         mContainerActivity.setChargerListener(new ChargerListener() {
             /**
-             * chargeVoltage and batteryTemp carry the charging voltage and current in tenths.
+             * chargeVoltage and chargeCurrent carry the charging voltage and current in tenths.
              */
             @Override
             public void onPost(ConnStatus connStatus, ChargeState chargeState,
                                BatteryDetectState batteryDetectState, DroneSwitchState droneSwitchState,
-                               int chargeVoltage, int batteryTemp) {
+                               int chargeVoltage, int chargeCurrent) {
                 showState(connStatus, chargeState, batteryDetectState, droneSwitchState,
-                        chargeVoltage / 10f, batteryTemp / 10f);
+                        chargeVoltage / 10f, chargeCurrent / 10f);
             }
 
             @Override

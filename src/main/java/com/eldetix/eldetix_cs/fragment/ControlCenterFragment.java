@@ -139,7 +139,7 @@ public class ControlCenterFragment extends Fragment {
     }
 
     private void initListener() {
-        mContainerActivity.setControlCerterListener(new ControlCenterListener() {
+        mContainerActivity.setControlCenterListener(new ControlCenterListener() {
             @Override
             public void onServerConnectionChanged(ConnStatus connStatus, int retryTimes) {
                 PageFragment.showLink(txtServerConnStatus, connStatus);
@@ -147,9 +147,9 @@ public class ControlCenterFragment extends Fragment {
             }
 
             @Override
-            public void onDeviceConnectionChanged(ConnStatus connStatus, String cause) {
+            public void onDeviceConnectionChanged(ConnStatus connStatus, String deviceName) {
                 PageFragment.showLink(txtDeviceConnStatus, connStatus);
-                txtDeviceName.setText(cause);
+                txtDeviceName.setText(deviceName);
                 requestConfigVersion();
             }
 

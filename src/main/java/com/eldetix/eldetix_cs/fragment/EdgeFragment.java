@@ -122,8 +122,8 @@ public class EdgeFragment extends PageFragment {
     protected void initListener() {
         mContainerActivity.setEdgeListener(new EdgeListener() {
             @Override
-            public void onPost(PowerState powerState, PowerState svrPowerState) {
-                showState(powerState, svrPowerState);
+            public void onPost(PowerState androidPowerState, PowerState nvidiaPowerState) {
+                showState(androidPowerState, nvidiaPowerState);
             }
 
             @Override

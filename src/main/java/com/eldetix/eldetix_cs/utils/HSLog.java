@@ -69,7 +69,7 @@ public class HSLog {
         }
     }
 
-    public void uploadLog(String filename) {
+    public void uploadLog(String deviceName) {
         // The log server is a setting in the app's connection info; the defaults are the code's own.
         SharedPreferences pref = mContext.getSharedPreferences("connection info", Context.MODE_PRIVATE);
         final String HOST = pref.getString("logHost", "203.0.113.10");
@@ -79,8 +79,8 @@ public class HSLog {
 
         SftpUtil sftpUtil = new SftpUtil();
         sftpUtil.connect(HOST, PORT, USERNAME, PASSWORD);
-        sftpUtil.mkdir(PATH, filename);
-        sftpUtil.put(PATH + filename, mLogFile);
+        sftpUtil.mkdir(PATH, deviceName);
+        sftpUtil.put(PATH + deviceName, mLogFile);
         sftpUtil.disconnect();
     }
 }

@@ -63,6 +63,6 @@ public class ToolBarUtil {
     }
 
     public interface OnToolBarClickListener {
-        void onToolBarClick(int i);
+        void onToolBarClick(int position);
     }
 }
