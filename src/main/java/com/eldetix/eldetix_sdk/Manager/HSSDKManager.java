@@ -132,7 +132,7 @@ public class HSSDKManager {
         // True once a login carried api_version. It gates every reply sent back to the device and
         // picks which keep-alive rule the watchdog applies.
         private boolean isOriginalServer = false;
-        private int simulateLoginTimestamp = 0;
+        private int simulateLoginTicks = 0;
 
         @Override
         public void onLogin(JSONObject jsonObject) {
@@ -154,7 +154,7 @@ public class HSSDKManager {
                         // 62-second offline path clears it; a later login without api_version
                         // leaves it set.
                         isOriginalServer = true;
-                        simulateLoginTimestamp = 0;
+                        simulateLoginTicks = 0;
                         hasApiVersion = true;
                     }
                     if (!jsonObject.isNull("mode")) {
@@ -188,7 +188,7 @@ public class HSSDKManager {
                                 }
 
                                 if(!isOriginalServer) {
-                                    simulateLoginTimestamp = 0;
+                                    simulateLoginTicks = 0;
                                 }
 
                                 // Only the change from disconnected to connected schedules the
@@ -213,7 +213,7 @@ public class HSSDKManager {
                                             // things reset it; onLogin never does. After a reset
                                             // the count passes 60 on the 62nd tick, so about 62
                                             // seconds without such a message drops the product.
-                                            if(getTimer() > 60) {
+                                            if(getTimerOffline() > 60) {
                                                 ThreadManager.runInUIThread(() -> {
                                                     if(sdkManagerCallback != null) {
                                                         sdkManagerCallback.onProductDisconnected();
@@ -237,15 +237,15 @@ public class HSSDKManager {
                                             // paces the simulated login. Otherwise only further
                                             // login messages zero it, so it works as a second,
                                             // shorter watchdog.
-                                            simulateLoginTimestamp++;
+                                            simulateLoginTicks++;
 
 
                                             if(isOriginalServer) {
                                                 // Resetting at 2 sends a simulated login on every
                                                 // second tick, roughly every 2 seconds while the
                                                 // product stays connected.
-                                                if(simulateLoginTimestamp >= 2) {
-                                                    simulateLoginTimestamp = 0;
+                                                if(simulateLoginTicks >= 2) {
+                                                    simulateLoginTicks = 0;
                                                     mMqttManager.sendSimulateLogin();
                                                 }
                                             } else {
@@ -253,8 +253,8 @@ public class HSSDKManager {
                                                 // in. Forty-one ticks, about 41 seconds, with no
                                                 // login message drops the product even while posts
                                                 // are still arriving.
-                                                if(simulateLoginTimestamp > 40) {
-                                                    simulateLoginTimestamp = 0;
+                                                if(simulateLoginTicks > 40) {
+                                                    simulateLoginTicks = 0;
                                                     ThreadManager.runInUIThread(() -> {
                                                         if(sdkManagerCallback != null) {
                                                             sdkManagerCallback.onProductDisconnected();
@@ -2761,7 +2761,7 @@ public class HSSDKManager {
     private synchronized void timerReset() {
         timerOffline = 0;
     }
-    private synchronized int getTimer() {
+    private synchronized int getTimerOffline() {
         return timerOffline;
     }
 

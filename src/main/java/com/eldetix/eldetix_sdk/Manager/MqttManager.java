@@ -103,8 +103,8 @@ public class MqttManager {
      * These counters are fields rather than task locals because messageArrived increments them on
      * the client thread, while the timer task reports and resets them.
      */
-    private int rcvFronDnestCount = 0;
-    private int rcvFronPilotCount = 0;
+    private int rcvFromDnestCount = 0;
+    private int rcvFromPilotCount = 0;
 
     /**
      * Starts the dispatch loop with a 10 ms period and no initial delay. Each tick handles at most
@@ -117,7 +117,7 @@ public class MqttManager {
             final MQTTMessage[] msgRcv = new MQTTMessage[1];
             final MQTTMessage[] msgAck = new MQTTMessage[1];
             final MQTTMessage[] msgSend = new MQTTMessage[1];
-            int testTimestamp = 0;
+            int tickCount = 0;
 
             int dnestLoginCount = 0;
             int dnestHeartbeatCount = 0;
@@ -134,13 +134,13 @@ public class MqttManager {
 
             @Override
             public void run() {
-                testTimestamp++;
+                tickCount++;
 
                 // The counter passes 1000 on the 1001st tick, which is roughly every 10 s at the
                 // 10 ms period. Counts are reported once and then cleared, so each report covers
                 // one window.
-                if (testTimestamp > 1000) {
-                    testTimestamp = 0;
+                if (tickCount > 1000) {
+                    tickCount = 0;
 
                     if (mMsgHandleCallback != null) {
                         mMsgHandleCallback.onHandle(
@@ -156,7 +156,7 @@ public class MqttManager {
                                 sendCount
                         );
 
-                        mMsgHandleCallback.onReceive(rcvFronDnestCount, rcvFronPilotCount);
+                        mMsgHandleCallback.onReceive(rcvFromDnestCount, rcvFromPilotCount);
                     }
 
                     dnestLoginCount = 0;
@@ -170,21 +170,21 @@ public class MqttManager {
                     ackCount = 0;
                     sendCount = 0;
 
-                    rcvFronDnestCount = 0;
-                    rcvFronPilotCount = 0;
+                    rcvFromDnestCount = 0;
+                    rcvFromPilotCount = 0;
                 }
 
                 try {
                     // Pending replies take priority over incoming messages and commands. The
                     // return means no command is sent on a tick that sent a reply.
-                    if (mMQAck.hasNest()) {
+                    if (mMQAck.hasNext()) {
                         mMQAck.pull(msgAck, 1);
 
                         publish(msgAck[0].getTopic(), msgAck[0].getMessageBody().toString().getBytes(), false, 0);
 
                         ackCount++;
                         return;
-                    } else if (mMQReceived.hasNest()) {
+                    } else if (mMQReceived.hasNext()) {
                         mMQReceived.pull(msgRcv, 1);
 
                         // Topics have the form eldetix/<source>/<serial>/<direction>/<type>, and
@@ -302,7 +302,7 @@ public class MqttManager {
 
                     // Runs after the incoming branch on the same tick, unless a reply was
                     // published and the tick returned early.
-                    if (mMQSend.hasNest()) {
+                    if (mMQSend.hasNext()) {
                         mMQSend.pull(msgSend, 1);
 
                         publish(msgSend[0].getTopic(), msgSend[0].getMessageBody().toString().getBytes(), false, 0);
@@ -520,33 +520,33 @@ public class MqttManager {
      * serial is read at call time, so it must already be set.
      */
     void sendLoginReply() {
-        String str = "eldetix/dnest/" + HSSDKManager.responseDeviceSerial + "/server/login_reply";
+        String topic = "eldetix/dnest/" + HSSDKManager.responseDeviceSerial + "/server/login_reply";
 
-        mMQAck.push(new MQTTMessage(str, mJsonMsgLoginReply));
+        mMQAck.push(new MQTTMessage(topic, mJsonMsgLoginReply));
     }
 
     void sendHeartbeatReply() {
-        String str = "eldetix/dnest/" + HSSDKManager.responseDeviceSerial + "/server/heartbeat_reply";
+        String topic = "eldetix/dnest/" + HSSDKManager.responseDeviceSerial + "/server/heartbeat_reply";
 
-        mMQAck.push(new MQTTMessage(str, mJsonMsgHeartbeatReply));
+        mMQAck.push(new MQTTMessage(topic, mJsonMsgHeartbeatReply));
     }
 
     /**
      * The dnest and pilot post replies share the same body object, mJsonMsgPostReply.
      */
     void sendPostReply() {
-        String str = "eldetix/dnest/" + HSSDKManager.responseDeviceSerial + "/server/post_reply";
+        String topic = "eldetix/dnest/" + HSSDKManager.responseDeviceSerial + "/server/post_reply";
 
-        mMQAck.push(new MQTTMessage(str, mJsonMsgPostReply));
+        mMQAck.push(new MQTTMessage(topic, mJsonMsgPostReply));
     }
 
     void sendThingReply(int level, int code) {
-        String str = "eldetix/dnest/" + HSSDKManager.responseDeviceSerial + "/server/thing_reply";
+        String topic = "eldetix/dnest/" + HSSDKManager.responseDeviceSerial + "/server/thing_reply";
 
         try {
             JSONObject jsonReply = new JSONObject("{\"direction\":\"down\",\"type\":\"thing\",\"level\":" + level + ",\"code\":" + code + "}");
 
-            mMQAck.push(new MQTTMessage(str, jsonReply));
+            mMQAck.push(new MQTTMessage(topic, jsonReply));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -557,12 +557,12 @@ public class MqttManager {
      * the timer later, not sent here.
      */
     public void sendControlService(int code, int op) {
-        String str = "eldetix/dnest/" + HSSDKManager.responseDeviceSerial + "/server/service";
+        String topic = "eldetix/dnest/" + HSSDKManager.responseDeviceSerial + "/server/service";
 
         try {
             JSONObject jsonService = new JSONObject("{\"direction\":\"down\",\"type\":\"service\",\"code\":" + code + ",\"op\":" + op + "}");
 
-            mMQSend.push(new MQTTMessage(str, jsonService));
+            mMQSend.push(new MQTTMessage(topic, jsonService));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -579,12 +579,12 @@ public class MqttManager {
             return;
         }
 
-        String str = "eldetix/dnest/" + HSSDKManager.responseDeviceSerial + "/server/service";
+        String topic = "eldetix/dnest/" + HSSDKManager.responseDeviceSerial + "/server/service";
 
         try {
             JSONObject jsonService = new JSONObject("{\"direction\":\"down\",\"type\":\"service\",\"code\":" + code + ",\"op\":" + op + ",\"params\":" + params + "}");
 
-            mMQSend.push(new MQTTMessage(str, jsonService));
+            mMQSend.push(new MQTTMessage(topic, jsonService));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -595,24 +595,24 @@ public class MqttManager {
      * field.
      */
     public void sendConfigParamGet(int channel) {
-        String str = "eldetix/dnest/" + HSSDKManager.responseDeviceSerial + "/server/service";
+        String topic = "eldetix/dnest/" + HSSDKManager.responseDeviceSerial + "/server/service";
 
         try {
             JSONObject jsonService = new JSONObject("{\"direction\":\"down\",\"type\":\"service\",\"code\":" + ServiceCode.PARAMETER_GET.getValue() + ",\"params\":{\"index\":" + channel + "}}");
 
-            mMQSend.push(new MQTTMessage(str, jsonService));
+            mMQSend.push(new MQTTMessage(topic, jsonService));
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     public void sendConfigParamSet(int channel, int value) {
-        String str = "eldetix/dnest/" + HSSDKManager.responseDeviceSerial + "/server/service";
+        String topic = "eldetix/dnest/" + HSSDKManager.responseDeviceSerial + "/server/service";
 
         try {
             JSONObject jsonService = new JSONObject("{\"direction\":\"down\",\"type\":\"service\",\"code\":" + ServiceCode.PARAMETER_SET.getValue() + ",\"params\":{\"index\":" + channel + ",\"value\":" + value + "}}");
 
-            mMQSend.push(new MQTTMessage(str, jsonService));
+            mMQSend.push(new MQTTMessage(topic, jsonService));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -626,8 +626,7 @@ public class MqttManager {
     void sendSimulateLogin(){
         try {
             String topic =  "eldetix/dnest/" + HSSDKManager.responseDeviceSerial +"/client/login";
-            String jsonsStr = "{\"device_name\":\""+HSSDKManager.connectedDeviceName+"\",\"direction\":\"up\",\"type\":\"login\"}";
-            JSONObject recvJson = new JSONObject(jsonsStr);
+            JSONObject recvJson = new JSONObject("{\"device_name\":\""+HSSDKManager.connectedDeviceName+"\",\"direction\":\"up\",\"type\":\"login\"}");
             mMQSend.push(new MQTTMessage(topic, recvJson));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -637,18 +636,18 @@ public class MqttManager {
     /********************************************************************************************/
 
     void sendPilotPostReply() {
-        String str = "eldetix/pilot/" + HSSDKManager.responsePilotSerial + "/server/post_reply";
+        String topic = "eldetix/pilot/" + HSSDKManager.responsePilotSerial + "/server/post_reply";
 
-        mMQAck.push(new MQTTMessage(str, mJsonMsgPostReply));
+        mMQAck.push(new MQTTMessage(topic, mJsonMsgPostReply));
     }
 
     public void sendPilotControlService(int code, int op) {
-        String str = "eldetix/pilot/" + HSSDKManager.responsePilotSerial + "/server/service";
+        String topic = "eldetix/pilot/" + HSSDKManager.responsePilotSerial + "/server/service";
 
         try {
             JSONObject jsonService = new JSONObject("{\"direction\":\"down\",\"type\":\"service\",\"code\":" + code + ",\"op\":" + op + "}");
 
-            mMQSend.push(new MQTTMessage(str, jsonService));
+            mMQSend.push(new MQTTMessage(topic, jsonService));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -661,12 +660,12 @@ public class MqttManager {
             return;
         }
 
-        String str = "eldetix/pilot/" + HSSDKManager.responsePilotSerial + "/server/service";
+        String topic = "eldetix/pilot/" + HSSDKManager.responsePilotSerial + "/server/service";
 
         try {
             JSONObject jsonService = new JSONObject("{\"direction\":\"down\",\"type\":\"service\",\"code\":" + code + ",\"op\":" + op + ",\"params\":" + params + "}");
 
-            mMQSend.push(new MQTTMessage(str, jsonService));
+            mMQSend.push(new MQTTMessage(topic, jsonService));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -677,7 +676,7 @@ public class MqttManager {
      * becomes an empty object. The timestamp is in milliseconds since the epoch.
      */
     public void sendPilotServiceV2(String code, String identifier, JSONObject params) {
-        String str = "eldetix/pilot/" + HSSDKManager.responsePilotSerial + "/server/service";
+        String topic = "eldetix/pilot/" + HSSDKManager.responsePilotSerial + "/server/service";
 
         try {
             // code 与 rid 经转义后写入，避免破坏 JSON 结构
@@ -685,19 +684,19 @@ public class MqttManager {
                     ? new JSONObject("{\"direction\":\"down\",\"type\":\"service\",\"code\":" + JSONObject.quote(String.valueOf(code)) + ",\"rid\":" + JSONObject.quote(String.valueOf(identifier)) + ",\"timestamp\":" + System.currentTimeMillis() + ",\"params\":" + params + "}")
                     : new JSONObject("{\"direction\":\"down\",\"type\":\"service\",\"code\":" + JSONObject.quote(String.valueOf(code)) + ",\"rid\":" + JSONObject.quote(String.valueOf(identifier)) + ",\"timestamp\":" + System.currentTimeMillis() + ",\"params\":{}}");
 
-            mMQSend.push(new MQTTMessage(str, jsonService));
+            mMQSend.push(new MQTTMessage(topic, jsonService));
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     void sendPilotThingReply(int level, int code) {
-        String str = "eldetix/pilot/" + HSSDKManager.responsePilotSerial + "/server/thing_reply";
+        String topic = "eldetix/pilot/" + HSSDKManager.responsePilotSerial + "/server/thing_reply";
 
         try {
             JSONObject jsonReply = new JSONObject("{\"direction\":\"down\",\"type\":\"thing\",\"level\":" + level + ",\"code\":" + code + "}");
 
-            mMQAck.push(new MQTTMessage(str, jsonReply));
+            mMQAck.push(new MQTTMessage(topic, jsonReply));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -761,30 +760,29 @@ public class MqttManager {
         }
 
         @Override
-        public void messageArrived(String s, MqttMessage mqttMessage) {
+        public void messageArrived(String topic, MqttMessage mqttMessage) {
             // 这里监听消息收发情况
 
-            s.substring(s.lastIndexOf("/") + 1);
             // The source is the second segment: "dnest" for eldetix/dnest/..., "pilot" for
             // eldetix/pilot/...
-            String msgSrc = s.split("/")[1];
-            JSONObject reply;
+            String msgSrc = topic.split("/")[1];
+            JSONObject jsonBody;
 
             try {
                 // The payload is decoded with the platform default charset and must be a JSON
                 // object. Otherwise the message is dropped before it is counted or queued.
-                reply = new JSONObject(new String(mqttMessage.getPayload()));
+                jsonBody = new JSONObject(new String(mqttMessage.getPayload()));
 
                 switch (msgSrc) {
                     case "dnest":
-                        rcvFronDnestCount++;
+                        rcvFromDnestCount++;
                         break;
                     case "pilot":
-                        rcvFronPilotCount++;
+                        rcvFromPilotCount++;
                         break;
                 }
 
-                mMQReceived.push(new MQTTMessage(s, reply));
+                mMQReceived.push(new MQTTMessage(topic, jsonBody));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -118,11 +118,11 @@ public enum ServiceCode {
      * Returns null, not a default, when no constant has the value, so callers must check. The scan
      * stops at the first match in declaration order.
      */
-    public static ServiceCode convert(int i) {
+    public static ServiceCode convert(int value) {
         ServiceCode result = null;
-        for (ServiceCode value : ServiceCode.values()) {
-            if (value.getValue() == i) {
-                result = value;
+        for (ServiceCode code : ServiceCode.values()) {
+            if (code.getValue() == value) {
+                result = code;
                 break;
             }
         }

@@ -18,16 +18,16 @@ public class AchievementManager {
         return fileTotal;
     }
 
-    public void setFileTotal(int mTotal) {
-        this.fileTotal = mTotal;
+    public void setFileTotal(int fileTotal) {
+        this.fileTotal = fileTotal;
     }
 
     public int getUploadedNum() {
         return uploadedNum;
     }
 
-    public void setUploadedNum(int mUploadedNum) {
-        this.uploadedNum = mUploadedNum;
+    public void setUploadedNum(int uploadedNum) {
+        this.uploadedNum = uploadedNum;
     }
 
     public AchievementMntStatus getMntStatus() {

@@ -317,9 +317,9 @@ public enum PilotServiceCode {
      */
     public static PilotServiceCode convert(int code) {
         PilotServiceCode result = UNKNOWN;
-        for (PilotServiceCode code1 : values()) {
-            if (code1.value == code) {
-                result = code1;
+        for (PilotServiceCode serviceCode : values()) {
+            if (serviceCode.value == code) {
+                result = serviceCode;
                 break;
             }
         }

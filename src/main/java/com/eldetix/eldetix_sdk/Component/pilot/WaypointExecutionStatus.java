@@ -22,11 +22,11 @@ public enum WaypointExecutionStatus {
      * Matches the explicit codes 1, 7, 8 and 10, not ordinals. convert(7) gives EXECUTING, while
      * any other code, such as 0, gives IDLE.
      */
-    public static WaypointExecutionStatus convert(int i) {
+    public static WaypointExecutionStatus convert(int code) {
         WaypointExecutionStatus status = IDLE;
-        for (WaypointExecutionStatus value: values() ) {
-            if (value.value == i) {
-                status = value;
+        for (WaypointExecutionStatus executionStatus: values() ) {
+            if (executionStatus.value == code) {
+                status = executionStatus;
                 break;
             }
         }

@@ -70,7 +70,7 @@ public class MQTTMessageQueue {
         return count;
     }
 
-    public boolean hasNest() {
+    public boolean hasNext() {
         return mMessageTotal > 0;
     }
 
