@@ -542,7 +542,6 @@ public class MainActivity extends AppCompatActivity {
                 mChargingCurrentAvailable = current >= 0 && current < 100;
                 mChargingVoltageAvailable = voltage >= 130 && voltage <= 178;
 
-                chargeState.ordinal();
                 float batteryTemp = mCharger.getBatteryManager().getBatteryTemperature();
                 // Battery temperature must be strictly between -5 and 70.
                 mBatteryTempAvailable = batteryTemp > -5 && batteryTemp < 70;
@@ -1449,7 +1448,7 @@ public class MainActivity extends AppCompatActivity {
                             // ordinal is half of STEP_MAX's shows 50. STEP_COOLING_DOWN lies past
                             // STEP_MAX and gives more than 100, which ProgressBar clamps to its
                             // maximum.
-                            mProgressTotal.setProgress((int) ((float) mCheckStep.ordinal() / (float) CheckStep.STEP_MAX.ordinal() * 100));
+                            mProgressTotal.setProgress((int) ((float) mCheckStep.ordinal() / CheckStep.STEP_MAX.ordinal() * 100));
                         }
                     });
                     if (result != TestResult.RESULT_UNKNOWN) {
@@ -2231,7 +2230,7 @@ public class MainActivity extends AppCompatActivity {
                             mTxtInfo.setText(mPrintSystemTest.toString());
                             mScrollInfo.fullScroll(ScrollView.FOCUS_DOWN);
                             mProgressTotal.setProgress((int) ((float) mCheckStep.ordinal()
-                                        / (float) CheckStep.STEP_MAX.ordinal()
+                                        / CheckStep.STEP_MAX.ordinal()
                                         * 100));
                         }
                     });

@@ -92,10 +92,10 @@ public class FirmwareFragment extends Fragment {
      * since the listener reads these fields.
      */
     private void initView(View view) {
-        editT100FirmwareName = (EditText) view.findViewById(R.id.edit_file_name_t100);
-        editK100FirmwareName = (EditText) view.findViewById(R.id.edit_file_name_k100);
-        btnStartT100Update = (Button) view.findViewById(R.id.btn_t100_firmware_update);
-        btnStartK100Update = (Button) view.findViewById(R.id.btn_k100_firmware_update);
+        editT100FirmwareName = view.findViewById(R.id.edit_file_name_t100);
+        editK100FirmwareName = view.findViewById(R.id.edit_file_name_k100);
+        btnStartT100Update = view.findViewById(R.id.btn_t100_firmware_update);
+        btnStartK100Update = view.findViewById(R.id.btn_k100_firmware_update);
 
         // A missing key yields null here, which the EditText shows as empty text.
         if (getArguments() != null) {

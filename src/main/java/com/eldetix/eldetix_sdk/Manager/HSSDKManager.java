@@ -286,7 +286,6 @@ public class HSSDKManager {
             if(jsonObject != null && isServerConnected && isProductConnected) {
                 try {
                     String direction = null, type = null;
-                    Integer canopystatus = null;
                     JSONObject data = null;
 
                     // putProduct only ever stores DNEST, so this cast holds while the device is in
@@ -330,8 +329,7 @@ public class HSSDKManager {
                             }
 
                             if(!data.isNull("canopystatus")) {
-                                canopystatus = data.getInt("canopystatus");
-                                mCanopy.setCanopyState(CanopyState.convert(canopystatus));
+                                mCanopy.setCanopyState(CanopyState.convert(data.getInt("canopystatus")));
                             }
 
                             // Needs at least 2 entries: opened switch first, closed switch second.
@@ -433,8 +431,6 @@ public class HSSDKManager {
                 try {
                     String direction = null, type = null;
                     JSONObject data = null;
-                    Integer cdvoltage = null, cdcurrent = null, cdtem = null, cdpercent = null
-                            , cdtim = null, cdremain = null;
 
                     mCharger = getProduct(connectedDeviceName).getCharger();
 
@@ -475,37 +471,31 @@ public class HSSDKManager {
                             }
 
                             if(!data.isNull("cdvoltage")) {
-                                cdvoltage = data.getInt("cdvoltage");
                                 // Tenths: a raw 252 gives 25.2. The current below uses the same
                                 // scale.
-                                mCharger.setChargingVoltage(cdvoltage / 10f);
+                                mCharger.setChargingVoltage(data.getInt("cdvoltage") / 10f);
                             }
 
                             if(!data.isNull("cdcurrent")) {
-                                cdcurrent = data.getInt("cdcurrent");
-                                mCharger.setChargingCurrent(cdcurrent / 10f);
+                                mCharger.setChargingCurrent(data.getInt("cdcurrent") / 10f);
                             }
 
                             if(!data.isNull("cdtem")) {
-                                cdtem = data.getInt("cdtem");
                                 // Same offset as the other temperatures: 1253 gives 25.3 and 850
                                 // gives -15.0.
-                                batteryManager.setBatteryTemperature((cdtem - 1000) / 10f);
+                                batteryManager.setBatteryTemperature((data.getInt("cdtem") - 1000) / 10f);
                             }
 
                             if(!data.isNull("cdpercent")) {
-                                cdpercent = data.getInt("cdpercent");
-                                batteryManager.setPercentRemaining(cdpercent);
+                                batteryManager.setPercentRemaining(data.getInt("cdpercent"));
                             }
 
                             if(!data.isNull("cdtim")) {
-                                cdtim = data.getInt("cdtim");
-                                mCharger.setChargingTotalTime(cdtim);
+                                mCharger.setChargingTotalTime(data.getInt("cdtim"));
                             }
 
                             if(!data.isNull("cdremain")) {
-                                cdremain = data.getInt("cdremain");
-                                mCharger.setChargingDuration(cdremain);
+                                mCharger.setChargingDuration(data.getInt("cdremain"));
                             }
 
                             if(isOriginalServer) {
@@ -528,7 +518,6 @@ public class HSSDKManager {
             if(jsonObject != null && isServerConnected && isProductConnected) {
                 try {
                     String direction = null, type = null;
-                    Integer barstatus = null;
                     JSONObject data = null;
 
                     mPositionBar = getProduct(connectedDeviceName).getPositionBar();
@@ -558,8 +547,7 @@ public class HSSDKManager {
                             }
 
                             if(!data.isNull("barstatus")) {
-                                barstatus = data.getInt("barstatus");
-                                mPositionBar.setPositionBarState(PositionBarState.convert(barstatus));
+                                mPositionBar.setPositionBarState(PositionBarState.convert(data.getInt("barstatus")));
                             }
 
                             // Needs 8 entries, one per limit switch from 1 to 8 in order. The
@@ -598,14 +586,12 @@ public class HSSDKManager {
                             }
 
                             if(!data.isNull("vibration")) {
-                                Integer vibration = data.getInt("vibration");
-                                mPositionBar.setVibration(vibration);
+                                mPositionBar.setVibration(data.getInt("vibration"));
                             }
 
                             if(!data.isNull("tilt")) {
-                                Integer tilt = data.getInt("tilt");
                                 // Tenths: a raw 35 gives 3.5.
-                                mPositionBar.setTilt(tilt / 10f);
+                                mPositionBar.setTilt(data.getInt("tilt") / 10f);
                             }
 
                             if(isOriginalServer) {
@@ -902,8 +888,7 @@ public class HSSDKManager {
                             }
 
                             if(!data.isNull("cmd")) {
-                                int cmd_int = data.getInt("cmd");
-                                mAirConditioner.setAirConditionerWorkingMode(AirConditionerWorkingMode.convert(cmd_int));
+                                mAirConditioner.setAirConditionerWorkingMode(AirConditionerWorkingMode.convert(data.getInt("cmd")));
                             }
 
                             if(!data.isNull("relay")) {
@@ -943,8 +928,6 @@ public class HSSDKManager {
             if(jsonObject != null && isServerConnected && isProductConnected) {
                 try {
                     String direction = null, type = null;
-                    Integer remote_state = null, relay_state = null;
-                    Float tem = null, hum = null;
                     JSONObject data = null;
 
                     mRemoteControl = getProduct(connectedDeviceName).getRemoteControl();
@@ -980,23 +963,19 @@ public class HSSDKManager {
                             if(!data.isNull("tem")) {
                                 // Same offset as the other temperatures. Humidity below is in
                                 // tenths, so 655 gives 65.5.
-                                tem = (data.getInt("tem") - 1000) / 10f;
-                                hygrothermograph.setTemperature(tem);
+                                hygrothermograph.setTemperature((data.getInt("tem") - 1000) / 10f);
                             }
 
                             if(!data.isNull("hum")) {
-                                hum = data.getInt("hum")/10f;
-                                hygrothermograph.setHumidity(hum);
+                                hygrothermograph.setHumidity(data.getInt("hum")/10f);
                             }
 
                             if(!data.isNull("remote_state")) {
-                                remote_state = data.getInt("remote_state");
-                                mRemoteControl.setRCPowerState(PowerState.convert(remote_state));
+                                mRemoteControl.setRCPowerState(PowerState.convert(data.getInt("remote_state")));
                             }
 
                             if(!data.isNull("relay_state")) {
-                                relay_state = data.getInt("relay_state");
-                                mRemoteControl.setRCUSBCableStatus(relay_state);
+                                mRemoteControl.setRCUSBCableStatus(data.getInt("relay_state"));
                             }
 
                             if(isOriginalServer) {
@@ -1052,7 +1031,6 @@ public class HSSDKManager {
             if(jsonObject != null && isServerConnected && isProductConnected) {
                 try {
                     String direction = null, type = null;
-                    Integer code_int = null, result_int = null;
                     ServiceCode code = null;
                     ServiceResult result = null;
                     ConfigParameter paramCode = null;
@@ -1072,13 +1050,11 @@ public class HSSDKManager {
                     if (direction != null && type != null) {
                         if(direction.equals("up") && type.equals("service")) {
                             if(!jsonObject.isNull("code")) {
-                                code_int = jsonObject.getInt("code");
-                                code = ServiceCode.convert(code_int);
+                                code = ServiceCode.convert(jsonObject.getInt("code"));
                             }
 
                             if(!jsonObject.isNull("result")) {
-                                result_int = jsonObject.getInt("result");
-                                result = ServiceResult.convert(result_int);
+                                result = ServiceResult.convert(jsonObject.getInt("result"));
                             }
 
                             if(code != null && result != null) {
@@ -1264,7 +1240,7 @@ public class HSSDKManager {
             if(jsonObject != null && isServerConnected && isProductConnected) {
                 try {
                     String direction = null, type = null, file_name = null;
-                    Integer code = null, level_int = null;
+                    Integer code = null;
                     // Defaults handed to onThingPost when params or its fields are absent: alarm
                     // is -1 and file_name is null.
                     int alarm = -1;
@@ -1288,8 +1264,7 @@ public class HSSDKManager {
                             }
 
                             if(!jsonObject.isNull("level")) {
-                                level_int = jsonObject.getInt("level");
-                                thingLevel = ThingLevel.convert(level_int);
+                                thingLevel = ThingLevel.convert(jsonObject.getInt("level"));
                             }
 
                             if(!jsonObject.isNull("params")) {
@@ -2347,7 +2322,6 @@ public class HSSDKManager {
             if(jsonObject != null && isServerConnected && isProductConnected) {
                 try {
                     String direction = null, type = null;
-                    Integer code_int = null, result_int = null;
                     PilotServiceCode code = null;
                     ServiceResult result = null;
 
@@ -2360,13 +2334,11 @@ public class HSSDKManager {
                     if (direction != null && type != null) {
                         if(direction.equals("up") && type.equals("service")) {
                             if(!jsonObject.isNull("code")) {
-                                code_int = jsonObject.getInt("code");
-                                code = PilotServiceCode.convert(code_int);
+                                code = PilotServiceCode.convert(jsonObject.getInt("code"));
                             }
 
                             if(!jsonObject.isNull("result")) {
-                                result_int = jsonObject.getInt("result");
-                                result = ServiceResult.convert(result_int);
+                                result = ServiceResult.convert(jsonObject.getInt("result"));
                             }
 
                             if(code != null && result != null) {
