@@ -3,6 +3,7 @@ package com.eldetix.eldetix_sdk.Component.AirConditioner;
 import com.eldetix.eldetix_sdk.Component.BaseComponent;
 import com.eldetix.eldetix_sdk.Component.ConnStatus;
 import com.eldetix.eldetix_sdk.Manager.HSSDKManager;
+import com.eldetix.eldetix_sdk.Manager.MqttManager;
 import com.eldetix.eldetix_sdk.Manager.ServiceCode;
 import com.eldetix.eldetix_sdk.Manager.ServiceResult;
 import com.eldetix.eldetix_sdk.Manager.ThreadManager;
@@ -43,32 +44,32 @@ public class AirConditioner extends BaseComponent {
 
     /** 待机 */
     public void setIdleMode() {
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.AIR_CONDITION_MODE_IDLE.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.AIR_CONDITION_MODE_IDLE.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     /** 强制制冷 */
     public void setStrongColdMode() {
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.AIR_CONDITION_MODE_STRONGCOLD.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.AIR_CONDITION_MODE_STRONGCOLD.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     /** 自动制冷 */
     public void setAutoColdMode() {
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.AIR_CONDITION_MODE_AUTOCOLD.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.AIR_CONDITION_MODE_AUTOCOLD.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     /** 强制制热 */
     public void setStrongHeatMode() {
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.AIR_CONDITION_MODE_STRONGHEAT.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.AIR_CONDITION_MODE_STRONGHEAT.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     /** 自动制热 */
     public void setAutoHeatMode() {
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.AIR_CONDITION_MODE_AUTOHEAT.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.AIR_CONDITION_MODE_AUTOHEAT.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     /** 通风 */
     public void setVentilateMode() {
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.AIR_CONDITION_MODE_VENTILATE.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.AIR_CONDITION_MODE_VENTILATE.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.eldetix.eldetix_sdk.Component.Canopy;
 
 import com.eldetix.eldetix_sdk.Component.EdgeComputing.PowerState;
 import com.eldetix.eldetix_sdk.Manager.HSSDKManager;
+import com.eldetix.eldetix_sdk.Manager.MqttManager;
 import com.eldetix.eldetix_sdk.Manager.ServiceCode;
 
 import org.json.JSONException;
@@ -29,7 +30,7 @@ public class GeneralSwitch {
     public void v200FanPowerOn() {
         try {
             JSONObject params = new JSONObject("{\"v200_relay1\":1}");
-            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), 0, params);
+            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -42,7 +43,7 @@ public class GeneralSwitch {
     public void v200FanPowerOff() {
         try {
             JSONObject params = new JSONObject("{\"v200_relay1\":2}");
-            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), 0, params);
+            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }

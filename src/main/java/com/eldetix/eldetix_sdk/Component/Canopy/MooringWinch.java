@@ -2,6 +2,7 @@ package com.eldetix.eldetix_sdk.Component.Canopy;
 
 import com.eldetix.eldetix_sdk.Component.EdgeComputing.PowerState;
 import com.eldetix.eldetix_sdk.Manager.HSSDKManager;
+import com.eldetix.eldetix_sdk.Manager.MqttManager;
 import com.eldetix.eldetix_sdk.Manager.ServiceCode;
 
 import org.json.JSONException;
@@ -52,7 +53,7 @@ public class MooringWinch {
     public void powerOn() {
         try {
             JSONObject params = new JSONObject("{\"switch\":1}");
-            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), 0, params);
+            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -65,7 +66,7 @@ public class MooringWinch {
     public void powerOff() {
         try {
             JSONObject params = new JSONObject("{\"switch\":0, \"runlevel\":0}");
-            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), 0, params);
+            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -81,7 +82,7 @@ public class MooringWinch {
     public void StartTwistRopes(SpeedLevel speedLevel) {
         try {
             JSONObject params = new JSONObject("{\"runlevel\":" + speedLevel.ordinal() + "}");
-            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), 0, params);
+            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -90,7 +91,7 @@ public class MooringWinch {
     public void doorReset() {
         try {
             JSONObject params = new JSONObject("{\"rundoor\":" + (ServiceCode.CANOPY_RESET.getValue() % 10 + 1) + "}");
-            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), 0, params);
+            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -102,7 +103,7 @@ public class MooringWinch {
     public void doorOpen() {
         try {
             JSONObject params = new JSONObject("{\"rundoor\":" + (ServiceCode.CANOPY_OPEN.getValue() % 10 + 1) + "}");
-            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), 0, params);
+            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -114,7 +115,7 @@ public class MooringWinch {
     public void doorClose() {
         try {
             JSONObject params = new JSONObject("{\"rundoor\":" + (ServiceCode.CANOPY_CLOSE.getValue() % 10 + 1) + "}");
-            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), 0, params);
+            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -126,7 +127,7 @@ public class MooringWinch {
     public void doorEmergencyStop() {
         try {
             JSONObject params = new JSONObject("{\"rundoor\":" + (ServiceCode.CANOPY_STOP.getValue() % 10 + 1) + "}");
-            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), 0, params);
+            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.MOORING_WINCH_CONTROL.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package com.eldetix.eldetix_sdk.Component.EdgeComputing;
 import com.eldetix.eldetix_sdk.Component.BaseComponent;
 import com.eldetix.eldetix_sdk.Component.ConnStatus;
 import com.eldetix.eldetix_sdk.Manager.HSSDKManager;
+import com.eldetix.eldetix_sdk.Manager.MqttManager;
 import com.eldetix.eldetix_sdk.Manager.ServiceCode;
 import com.eldetix.eldetix_sdk.Manager.ServiceResult;
 import com.eldetix.eldetix_sdk.Manager.ThreadManager;
@@ -73,14 +74,14 @@ public class EdgeComputing extends BaseComponent
     public void RCTurnOn()
     {
         // 开启遥控电源
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.RC_TURN_ON.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.RC_TURN_ON.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     @Deprecated
     public void RCTurnOff()
     {
         // 关闭遥控电源
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.RC_TURN_OFF.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.RC_TURN_OFF.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     /**
@@ -90,7 +91,7 @@ public class EdgeComputing extends BaseComponent
     {
         // This only sends the request. mAndroidPowerState stays unchanged until
         // setAndroidPowerState is called; the same holds for the other power commands.
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.ANDROID_POWER_ON.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.ANDROID_POWER_ON.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     /**
@@ -99,7 +100,7 @@ public class EdgeComputing extends BaseComponent
     public void androidTurnOff()
     {
         // 关闭Android电源
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.ANDROID_POWER_OFF.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.ANDROID_POWER_OFF.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     /**
@@ -108,7 +109,7 @@ public class EdgeComputing extends BaseComponent
     public void NVIDIATurnOn()
     {
         // 开启NVIDIA电源
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.NVIDIA_POWER_ON.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.NVIDIA_POWER_ON.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     /**
@@ -117,7 +118,7 @@ public class EdgeComputing extends BaseComponent
     public void NVIDIATurnOff()
     {
         // 关闭NVIDIA电源
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.NVIDIA_POWER_OFF.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.NVIDIA_POWER_OFF.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     /**

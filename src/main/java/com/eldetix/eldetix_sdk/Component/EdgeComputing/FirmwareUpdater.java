@@ -1,6 +1,7 @@
 package com.eldetix.eldetix_sdk.Component.EdgeComputing;
 
 import com.eldetix.eldetix_sdk.Manager.HSSDKManager;
+import com.eldetix.eldetix_sdk.Manager.MqttManager;
 import com.eldetix.eldetix_sdk.Manager.ServiceCode;
 
 import org.json.JSONException;
@@ -54,7 +55,7 @@ public class FirmwareUpdater
             JSONObject jsonParam = new JSONObject();
             jsonParam.put("SERVICE_PATH", String.valueOf(firmwarePath));
             jsonParam.put("UPDATE_NAME", String.valueOf(firmwareName));
-            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.T100_UPDATE.getValue(), 0, jsonParam);
+            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.T100_UPDATE.getValue(), MqttManager.SERVICE_OP_EXECUTE, jsonParam);
         } catch (JSONException e) {
             // If the JSON cannot be built, the trace is printed and no upgrade request is sent.
             // The caller gets no signal either way.
@@ -75,7 +76,7 @@ public class FirmwareUpdater
             JSONObject jsonParam = new JSONObject();
             jsonParam.put("SERVICE_PATH", String.valueOf(firmwarePath));
             jsonParam.put("UPDATE_NAME", String.valueOf(firmwareName));
-            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.CAN_UPDATE.getValue(), 0, jsonParam);
+            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.CAN_UPDATE.getValue(), MqttManager.SERVICE_OP_EXECUTE, jsonParam);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.eldetix.eldetix_sdk.Component.PositionBar;
 import com.eldetix.eldetix_sdk.Component.BaseComponent;
 import com.eldetix.eldetix_sdk.Component.ConnStatus;
 import com.eldetix.eldetix_sdk.Manager.HSSDKManager;
+import com.eldetix.eldetix_sdk.Manager.MqttManager;
 import com.eldetix.eldetix_sdk.Manager.ServiceCode;
 import com.eldetix.eldetix_sdk.Manager.ServiceResult;
 import com.eldetix.eldetix_sdk.Manager.ThreadManager;
@@ -59,7 +60,7 @@ public class PositionBar extends BaseComponent
     public void startTightening()
     {
         // 收紧梁柱
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.POSITION_BAR_LOCK.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.POSITION_BAR_LOCK.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     /**
@@ -67,7 +68,7 @@ public class PositionBar extends BaseComponent
      */
     public void startReleasing()
     {
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.POSITION_BAR_UNLOCK.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.POSITION_BAR_UNLOCK.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     /**
@@ -77,7 +78,7 @@ public class PositionBar extends BaseComponent
     {
         // This only sends a stop request. mPositionBarState is not changed here and keeps whatever
         // the last setter stored.
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.POSITION_BAR_STOP.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.POSITION_BAR_STOP.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     /**
@@ -86,7 +87,7 @@ public class PositionBar extends BaseComponent
     public void resetState() {
         // This only sends the reset request. The fault fields keep their values until their
         // setters are called.
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.POSITION_BAR_RESET.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.POSITION_BAR_RESET.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void setStateCallback(PositionBarStateCallback callback) {

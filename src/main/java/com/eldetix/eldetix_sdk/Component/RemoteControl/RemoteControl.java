@@ -5,6 +5,7 @@ import com.eldetix.eldetix_sdk.Component.ConnStatus;
 import com.eldetix.eldetix_sdk.Component.EdgeComputing.Hygrothermograph;
 import com.eldetix.eldetix_sdk.Component.EdgeComputing.PowerState;
 import com.eldetix.eldetix_sdk.Manager.HSSDKManager;
+import com.eldetix.eldetix_sdk.Manager.MqttManager;
 import com.eldetix.eldetix_sdk.Manager.ServiceCode;
 import com.eldetix.eldetix_sdk.Manager.ServiceResult;
 import com.eldetix.eldetix_sdk.Manager.ThreadManager;
@@ -93,27 +94,27 @@ public class RemoteControl extends BaseComponent {
     }
 
     public void RCTurnOn(){
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.RC_TURN_ON.getValue(),0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.RC_TURN_ON.getValue(),MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void RCTurnOff(){
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.RC_TURN_OFF.getValue(),0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.RC_TURN_OFF.getValue(),MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void RCUSBPlugIn(){
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.RC_PLUG_IN.getValue(),0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.RC_PLUG_IN.getValue(),MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void RCUSBPullOut(){
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.RC_PLUG_OUT.getValue(),0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.RC_PLUG_OUT.getValue(),MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void OneClickTakeoff(){
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.DRONE_TAKEOFF.getValue(),0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.DRONE_TAKEOFF.getValue(),MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void OneClickReturnToHome(){
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.DRONE_RETURN_TO_HOME.getValue(),0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.DRONE_RETURN_TO_HOME.getValue(),MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void droneJoystickControl(int pitch,int roll ,int thr,int yaw){
@@ -131,46 +132,46 @@ public class RemoteControl extends BaseComponent {
         // stack trace is printed.
         try {
             JSONObject jsonObject = new JSONObject("{\"PITCH\":"+pitch+",\"ROLL\":"+roll+",\"THR\":"+thr+",\"YAW\":"+yaw+"}");
-            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.DRONE_JOYSTICK_CONTROL.getValue(),0,jsonObject);
+            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.DRONE_JOYSTICK_CONTROL.getValue(),MqttManager.SERVICE_OP_EXECUTE,jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     public void hoverTheDrone(){
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.DRONE_HOVER.getValue(),0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.DRONE_HOVER.getValue(),MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void cameraModeSwitch(){
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.CAMERA_MODE_SWITCH.getValue(),0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.CAMERA_MODE_SWITCH.getValue(),MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void cameraTakesAPhoto(){
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.CAMERA_TAKE_PHOTO.getValue(),0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.CAMERA_TAKE_PHOTO.getValue(),MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void cameraTakesAVideo(){
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.CAMERA_TAKE_VIDEO.getValue(),0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.CAMERA_TAKE_VIDEO.getValue(),MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void cameraZoomsIn(){
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.CAMERA_ZOOM_IN.getValue(),0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.CAMERA_ZOOM_IN.getValue(),MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void cameraZoomsOut(){
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.CAMERA_ZOOM_OUT.getValue(),0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.CAMERA_ZOOM_OUT.getValue(),MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void pitchUpGimble(){
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.GIMBLE_PITCH_UP.getValue(),0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.GIMBLE_PITCH_UP.getValue(),MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void pitchDownGimble(){
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.GIMBLE_PITCH_DOWN.getValue(),0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.GIMBLE_PITCH_DOWN.getValue(),MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void RePairRCWithDrone(){
-        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.RC_RE_PAIR.getValue(),0);
+        HSSDKManager.getInstance().getMqttManager().sendControlService(ServiceCode.RC_RE_PAIR.getValue(),MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void sendUAVNativeData(float batteryTem,float batteryU,PowerState powerState,float remoteU){
@@ -182,7 +183,7 @@ public class RemoteControl extends BaseComponent {
         int remoteUInt = (int)(remoteU*100);
         try {
             JSONObject jsonObject = new JSONObject("{\"BatteryTem\":"+batteryTemInt+",\"BatteryU\":"+batteryUInt+",\"RemoteState\":"+powerState.ordinal()+",\"RemoteU\":"+remoteUInt+",\"RandomNum\":"+UAVNativeDataSentTotal+"}");
-            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.UAV_RC_NATIVE_DATA.getValue(),0,jsonObject);
+            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.UAV_RC_NATIVE_DATA.getValue(),MqttManager.SERVICE_OP_EXECUTE,jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -199,7 +200,7 @@ public class RemoteControl extends BaseComponent {
         y = y > 4000 ? 4000:Math.max(y,0);
         try {
             JSONObject jsonObject = new JSONObject("{\"RTABLE\":[0],\"RWTABLE\":[0,0,"+x+","+y+","+wheel+"]}");
-            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.REMOTE_MOUSE_CONTROL.getValue(),0,jsonObject);
+            HSSDKManager.getInstance().getMqttManager().sendControlServiceWithParam(ServiceCode.REMOTE_MOUSE_CONTROL.getValue(),MqttManager.SERVICE_OP_EXECUTE,jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.eldetix.eldetix_sdk.Component.pilot;
 
 import com.eldetix.eldetix_sdk.Manager.HSSDKManager;
+import com.eldetix.eldetix_sdk.Manager.MqttManager;
 
 /**
  * startTask and stopTask only publish a pilot command. taskStatus and the other fields change only
@@ -49,11 +50,11 @@ public class AIManager {
     }
 
     public void startTask() {
-        HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.START_AI_TASK.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.START_AI_TASK.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
     public void stopTask() {
-        HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.STOP_AI_TASK.getValue(), 0);
+        HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.STOP_AI_TASK.getValue(), MqttManager.SERVICE_OP_EXECUTE);
     }
 
 }

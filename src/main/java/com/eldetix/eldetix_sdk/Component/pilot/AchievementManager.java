@@ -1,6 +1,7 @@
 package com.eldetix.eldetix_sdk.Component.pilot;
 
 import com.eldetix.eldetix_sdk.Manager.HSSDKManager;
+import com.eldetix.eldetix_sdk.Manager.MqttManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class AchievementManager {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("bucket", bucket);
                 jsonObject.put("path", path);
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.UPLOAD_ACHIEVEMENT.getValue(),0,jsonObject);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.UPLOAD_ACHIEVEMENT.getValue(),MqttManager.SERVICE_OP_EXECUTE,jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,7 @@
 package com.eldetix.eldetix_sdk.Component.pilot;
 
 import com.eldetix.eldetix_sdk.Manager.HSSDKManager;
+import com.eldetix.eldetix_sdk.Manager.MqttManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class LTEManager {
             JSONObject params = new JSONObject();
             params.put("phoneNum", phoneNum);
             HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(
-                    PilotServiceCode.START_LTE_AUTHENTICATION.getValue(), 0, params);
+                    PilotServiceCode.START_LTE_AUTHENTICATION.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -65,7 +66,7 @@ public class LTEManager {
             JSONObject params = new JSONObject();
             params.put("verifyCode", verifyCode);
             HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(
-                    PilotServiceCode.LTE_AUTHENTICATING_ENTER_VERIFY_CODE.getValue(), 0, params);
+                    PilotServiceCode.LTE_AUTHENTICATING_ENTER_VERIFY_CODE.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -86,7 +87,7 @@ public class LTEManager {
                     "{\"enable\":" + enable + "}"
             );
             HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(
-                    PilotServiceCode.SET_ENHANCED_ENABLE.getValue(), 0, params);
+                    PilotServiceCode.SET_ENHANCED_ENABLE.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }

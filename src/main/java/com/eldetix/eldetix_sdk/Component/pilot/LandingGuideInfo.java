@@ -1,6 +1,7 @@
 package com.eldetix.eldetix_sdk.Component.pilot;
 
 import com.eldetix.eldetix_sdk.Manager.HSSDKManager;
+import com.eldetix.eldetix_sdk.Manager.MqttManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -149,7 +150,7 @@ public class LandingGuideInfo {
             );
             // Sent under UPDATE_LANDING_GUIDE_ROUTE, code 51.
             HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(
-                    PilotServiceCode.UPDATE_LANDING_GUIDE_ROUTE.getValue(), 0, params);
+                    PilotServiceCode.UPDATE_LANDING_GUIDE_ROUTE.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
         } catch (JSONException e) {
             // On a JSONException nothing is sent, and the caller is not told.
             e.printStackTrace();

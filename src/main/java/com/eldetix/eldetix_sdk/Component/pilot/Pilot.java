@@ -4,6 +4,7 @@ import com.eldetix.eldetix_sdk.Component.BaseComponent;
 import com.eldetix.eldetix_sdk.Component.ConnStatus;
 import com.eldetix.eldetix_sdk.Component.ControlCenter.ThingLevel;
 import com.eldetix.eldetix_sdk.Manager.HSSDKManager;
+import com.eldetix.eldetix_sdk.Manager.MqttManager;
 import com.eldetix.eldetix_sdk.Manager.SDKManagerCallback;
 import com.eldetix.eldetix_sdk.Manager.ServiceResult;
 import com.eldetix.eldetix_sdk.Manager.ThreadManager;
@@ -483,7 +484,7 @@ public class Pilot extends BaseComponent {
      */
     public void takeoff() {
         if (mApiV1) {
-            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.TAKEOFF.getValue(), 0);
+            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.TAKEOFF.getValue(), MqttManager.SERVICE_OP_EXECUTE);
         } else {
             try {
                 // The no-argument V2 takeoff always requests a height of 80. The V1 path sends no
@@ -503,7 +504,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"height\":"+ height +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.TAKEOFF.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.TAKEOFF.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             } else {
                 HSSDKManager.getInstance().getMqttManager().sendPilotServiceV2("takeoff", UUID.randomUUID().toString(), params);
             }
@@ -530,7 +531,7 @@ public class Pilot extends BaseComponent {
             // double). flyToPoint sends "altitude" with double precision to the same service.
             JSONObject params = new JSONObject("{\"latitude\":"+ latitude +",\"longitude\":"+ longitude +",\"height\":"+ altitude +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.FLY_TO.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.FLY_TO.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             } else {
                 HSSDKManager.getInstance().getMqttManager().sendPilotServiceV2("flyto", UUID.randomUUID().toString(), params);
             }
@@ -552,7 +553,7 @@ public class Pilot extends BaseComponent {
             // precision, unlike flyTo.
             JSONObject params = new JSONObject("{\"latitude\":"+ latitude +",\"longitude\":"+ longitude +",\"altitude\":"+ altitude +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.FLY_TO.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.FLY_TO.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             } else {
                 HSSDKManager.getInstance().getMqttManager().sendPilotServiceV2("flyto", UUID.randomUUID().toString(), params);
             }
@@ -566,7 +567,7 @@ public class Pilot extends BaseComponent {
      */
     public void landing() {
         if (mApiV1) {
-            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.LANDING.getValue(), 0);
+            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.LANDING.getValue(), MqttManager.SERVICE_OP_EXECUTE);
         } else {
             // V2 land, rtl and hover carry no parameters. Each call gets a fresh random UUID as
             // its request id.
@@ -579,7 +580,7 @@ public class Pilot extends BaseComponent {
      */
     public void RTL() {
         if (mApiV1) {
-            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.RTL.getValue(), 0);
+            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.RTL.getValue(), MqttManager.SERVICE_OP_EXECUTE);
         } else {
             HSSDKManager.getInstance().getMqttManager().sendPilotServiceV2("rtl", UUID.randomUUID().toString(), null);
         }
@@ -590,7 +591,7 @@ public class Pilot extends BaseComponent {
      */
     public void hover() {
         if (mApiV1) {
-            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.HOVER.getValue(), 0);
+            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.HOVER.getValue(), MqttManager.SERVICE_OP_EXECUTE);
         } else {
             HSSDKManager.getInstance().getMqttManager().sendPilotServiceV2("hover", UUID.randomUUID().toString(), null);
         }
@@ -618,7 +619,7 @@ public class Pilot extends BaseComponent {
             // sends nothing.
             if (mApiV1) {
                 HSSDKManager.getInstance().getMqttManager()
-                        .sendPilotControlServiceWithParam(PilotServiceCode.JOYSTICK_CONTROL.getValue(), 0, params);
+                        .sendPilotControlServiceWithParam(PilotServiceCode.JOYSTICK_CONTROL.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -640,7 +641,7 @@ public class Pilot extends BaseComponent {
             // This and the following payload commands are V1-only. With mApiV1 false they return
             // without sending.
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.GIMBAL_CONTROL.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.GIMBAL_CONTROL.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -652,7 +653,7 @@ public class Pilot extends BaseComponent {
      */
     public void switchToPhotoMode() {
         if (mApiV1) {
-            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.SWITCH_CAMERA_MODE_PHOTO.getValue(), 0);
+            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.SWITCH_CAMERA_MODE_PHOTO.getValue(), MqttManager.SERVICE_OP_EXECUTE);
         }
     }
 
@@ -661,7 +662,7 @@ public class Pilot extends BaseComponent {
      */
     public void switchToVideoMode() {
         if (mApiV1) {
-            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.SWITCH_CAMERA_MODE_VIDEO.getValue(), 0);
+            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.SWITCH_CAMERA_MODE_VIDEO.getValue(), MqttManager.SERVICE_OP_EXECUTE);
         }
     }
 
@@ -670,7 +671,7 @@ public class Pilot extends BaseComponent {
      */
     public void takeAPhoto() {
         if (mApiV1) {
-            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.TAKE_PHOTO.getValue(), 0);
+            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.TAKE_PHOTO.getValue(), MqttManager.SERVICE_OP_EXECUTE);
         }
     }
 
@@ -679,7 +680,7 @@ public class Pilot extends BaseComponent {
      */
     public void startRecord() {
         if (mApiV1) {
-            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.START_RECORD.getValue(), 0);
+            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.START_RECORD.getValue(), MqttManager.SERVICE_OP_EXECUTE);
         }
     }
 
@@ -688,7 +689,7 @@ public class Pilot extends BaseComponent {
      */
     public void stopRecord() {
         if (mApiV1) {
-            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.STOP_RECORD.getValue(), 0);
+            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.STOP_RECORD.getValue(), MqttManager.SERVICE_OP_EXECUTE);
         }
     }
 
@@ -697,7 +698,7 @@ public class Pilot extends BaseComponent {
      */
     public void zoomIn() {
         if (mApiV1) {
-            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.ZOOM_IN.getValue(), 0);
+            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.ZOOM_IN.getValue(), MqttManager.SERVICE_OP_EXECUTE);
         }
     }
 
@@ -706,7 +707,7 @@ public class Pilot extends BaseComponent {
      */
     public void zoomOut() {
         if (mApiV1) {
-            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.ZOOM_OUT.getValue(), 0);
+            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.ZOOM_OUT.getValue(), MqttManager.SERVICE_OP_EXECUTE);
         }
     }
 
@@ -715,7 +716,7 @@ public class Pilot extends BaseComponent {
      */
     public void switchVideoSource() {
         if (mApiV1) {
-            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.SWITCH_VIDEO_SOURCE.getValue(), 0);
+            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.SWITCH_VIDEO_SOURCE.getValue(), MqttManager.SERVICE_OP_EXECUTE);
         }
     }
 
@@ -748,7 +749,7 @@ public class Pilot extends BaseComponent {
             // changes what the drone receives.
             JSONObject params = new JSONObject("{\"index\":"+ position.ordinal() +",\"source\":"+ source.ordinal() +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.SET_VIDEO_SOURCE_PAYLOAD.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.SET_VIDEO_SOURCE_PAYLOAD.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -760,7 +761,7 @@ public class Pilot extends BaseComponent {
             // Pitch and yaw are sent unchecked, unlike gimbalControl.
             JSONObject params = new JSONObject("{\"PITCH\":"+ pitch +",\"YAW\":"+ yaw +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.GIMBAL_ANGLE_TO.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.GIMBAL_ANGLE_TO.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -780,7 +781,7 @@ public class Pilot extends BaseComponent {
             }
             JSONObject params = new JSONObject("{\"ratio\":"+ zoomRatio +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CAMERA_ZOOM_TO.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CAMERA_ZOOM_TO.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -800,7 +801,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"angle\":"+ angle +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.DRONE_YAW_ANGLE_TO.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.DRONE_YAW_ANGLE_TO.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -825,7 +826,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"latitude\":"+ latitude +",\"longitude\":"+ longitude +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_DOCK_LOCATION.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_DOCK_LOCATION.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -848,7 +849,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"latitude\":"+ latitude +",\"longitude\":"+ longitude +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_ALTERNATE_LOCATION.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_ALTERNATE_LOCATION.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -864,7 +865,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"enable\":"+ status +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_RTK_ENABLE.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_RTK_ENABLE.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -882,7 +883,7 @@ public class Pilot extends BaseComponent {
             // matters.
             JSONObject params = new JSONObject("{\"source\":"+ source.ordinal() +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_RTK_SOURCE.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_RTK_SOURCE.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -897,7 +898,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"enable\":"+ status +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_ACCURATE_LANDING_ENABLE.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_ACCURATE_LANDING_ENABLE.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -919,7 +920,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"satellite\":"+ value +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_TAKEOFF_SATELLITE.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_TAKEOFF_SATELLITE.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -942,7 +943,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"percent\":"+ value +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_TAKEOFF_BATTERY.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_TAKEOFF_BATTERY.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -965,7 +966,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"percent\":"+ percent +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_AUTO_RTL_BATTERY.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_AUTO_RTL_BATTERY.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -983,7 +984,7 @@ public class Pilot extends BaseComponent {
             // changes the configured behaviour.
             JSONObject params = new JSONObject("{\"action\":"+ action.ordinal() +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_AVOID_ACTION.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_AVOID_ACTION.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1000,7 +1001,7 @@ public class Pilot extends BaseComponent {
             // direction must be non-null. Its ordinal selects the sensor direction on the drone.
             JSONObject params = new JSONObject("{\"direction\":"+ direction.ordinal() +",\"enable\":"+ enabled +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_SUB_AVOID_ENABLE.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_SUB_AVOID_ENABLE.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1016,7 +1017,7 @@ public class Pilot extends BaseComponent {
             // No range check is made. The float is written straight into the JSON text.
             JSONObject params = new JSONObject("{\"height\":"+ height +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_HEIGHT_LIMIT.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_HEIGHT_LIMIT.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1031,7 +1032,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"dist\":"+ dist +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_DIST_LIMIT.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_DIST_LIMIT.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1046,7 +1047,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"height\":"+ height +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_HEIGHT_RTL.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_HEIGHT_RTL.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1061,7 +1062,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"height\":"+ height +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_HEIGHT_SLOW_LANDING.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_HEIGHT_SLOW_LANDING.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1076,7 +1077,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"speed\":"+ speed +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_SPEED_CLIMBING.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_SPEED_CLIMBING.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1091,7 +1092,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"speed\":"+ speed +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_SPEED_LANDING.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_SPEED_LANDING.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1106,7 +1107,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"speed\":"+ speed +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_SPEED_FLIGHT.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_SPEED_FLIGHT.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1123,7 +1124,7 @@ public class Pilot extends BaseComponent {
             // StorageType changes which one is erased.
             JSONObject params = new JSONObject("{\"type\":"+ type.ordinal() +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.FORMATTING_STORAGE.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.FORMATTING_STORAGE.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1139,7 +1140,7 @@ public class Pilot extends BaseComponent {
             // ModuleID.
             JSONObject params = new JSONObject("{\"module\":"+ ModuleID.PILOT.ordinal() +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.VERSION_UPDATING.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.VERSION_UPDATING.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1152,7 +1153,7 @@ public class Pilot extends BaseComponent {
     public void goToAlternateLandingPoint() {
         if (mApiV1) {
             // Under V2 this call does nothing.
-            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.GO_TO_ALTERNATE_LANDING_POINT.getValue(), 0);
+            HSSDKManager.getInstance().getMqttManager().sendPilotControlService(PilotServiceCode.GO_TO_ALTERNATE_LANDING_POINT.getValue(), MqttManager.SERVICE_OP_EXECUTE);
         }
     }
 
@@ -1164,7 +1165,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"height\":"+ height +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_HEIGHT_FLIGHT.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_HEIGHT_FLIGHT.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1179,7 +1180,7 @@ public class Pilot extends BaseComponent {
         try {
             JSONObject params = new JSONObject("{\"enable\":"+ enabled +"}");
             if (mApiV1) {
-                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_SMART_RTL_ENABLE.getValue(), 0, params);
+                HSSDKManager.getInstance().getMqttManager().sendPilotControlServiceWithParam(PilotServiceCode.CONFIG_SMART_RTL_ENABLE.getValue(), MqttManager.SERVICE_OP_EXECUTE, params);
             }
         } catch (JSONException e) {
             e.printStackTrace();

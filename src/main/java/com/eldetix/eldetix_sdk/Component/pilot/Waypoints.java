@@ -1,6 +1,7 @@
 package com.eldetix.eldetix_sdk.Component.pilot;
 
 import com.eldetix.eldetix_sdk.Manager.HSSDKManager;
+import com.eldetix.eldetix_sdk.Manager.MqttManager;
 
 import java.util.UUID;
 
@@ -151,7 +152,7 @@ public class Waypoints {
                             .getMqttManager()
                             .sendPilotControlServiceWithParam(
                                     PilotServiceCode.LOAD_WAYPOINTS.getValue(),
-                                    0,
+                                    MqttManager.SERVICE_OP_EXECUTE,
                                     param);
                 } else {
                     // Clearing ready makes startMission return 3 until ready is set again.
@@ -196,7 +197,7 @@ public class Waypoints {
                         .getMqttManager()
                         .sendPilotControlService(
                                 PilotServiceCode.START_WAYPOINT_MISSION.getValue(),
-                                0);
+                                MqttManager.SERVICE_OP_EXECUTE);
             } else {
                 // The V2 start request carries no parameters.
                 HSSDKManager.getInstance()
