@@ -35,7 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job 15: each component command reaches the nest as its service message (code, op, params),
+ * Each component command reaches the nest as its service message (code, op, params),
  * and the nest's reply comes back through the component's onOperateResult.
  */
 public class SdkCommandsTest extends SdkTestSupport {

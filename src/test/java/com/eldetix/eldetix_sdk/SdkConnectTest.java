@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
-/** Job 13: registAPP in its forms, the retry until the broker is up, disconnect, the statistics. */
+/** registAPP in its forms, the retry until the broker is up, disconnect, the statistics. */
 public class SdkConnectTest extends SdkTestSupport {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 
 /**
- * Job 14: every module's post into its component and callback, service replies routed to their
+ * Every module's post into its component and callback, service replies routed to their
  * component, parameter replies and thing events into ControlCenter, against the stand-in nest.
  */
 public class SdkModulesTest extends SdkTestSupport {

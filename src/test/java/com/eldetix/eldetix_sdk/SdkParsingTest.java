@@ -42,8 +42,8 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.junit.Test;
 
 /**
- * The parsing rules under jobs 14-16, with messages the test publishes itself as a nest (and
- * drone) that no stand-in uses.
+ * The parsing rules under the module, command and pilot tests, with messages the test publishes
+ * itself as a nest (and drone) that no stand-in uses.
  */
 public class SdkParsingTest extends SdkTestSupport {
     private static final String NEST = "SN0999", PILOT_SERIAL = "PL0999";

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 16: the pilot's V1 and V2 telemetry, commands and replies, its drone-state event and link watchdog. */
+/** The pilot's V1 and V2 telemetry, commands and replies, its drone-state event and link watchdog. */
 public class SdkPilotTest extends SdkTestSupport {
     private final List<String> seen = new CopyOnWriteArrayList<>();
     private final AtomicInteger updates = new AtomicInteger();
